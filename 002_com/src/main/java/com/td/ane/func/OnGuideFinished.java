@@ -1,0 +1,30 @@
+package com.td.ane.func;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.tendcloud.tenddata.TalkingDataSDK;
+
+/**
+ * Expects argv as [roleName, result], both strings.
+ */
+public class OnGuideFinished implements FREFunction {
+
+    @Override
+    public FREObject call(final FREContext context, FREObject[] argv) {
+
+        // A missing or non-string argument is reported as a status event instead of reaching the
+        // SDK.
+        try {
+            String roleName = argv[0].getAsString();
+            String resultString = argv[1].getAsString();
+            TalkingDataSDK.onGuideFinished(roleName, resultString);
+        } catch (Exception e) {
+            context.dispatchStatusEventAsync("OnGuideFinished", e.getMessage());
+
+        }
+
+        return null;
+    }
+
+}
