@@ -173,6 +173,21 @@ public class GuopanSdk implements IChannelSdk {
     }
 
     @Override
+    public void loadAd(Activity activity) {
+        mCallBack.onAdLoadFailed(-1, "果盘渠道没有广告");
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        mCallBack.onAdFailed("果盘渠道没有广告");
+    }
+
+    @Override
+    public void destroyAd() {
+        //没有广告需要回收
+    }
+
+    @Override
     public OrderParam createOrderParam(PayParam payParam) {
         return new OrderParam(payParam, null);
     }

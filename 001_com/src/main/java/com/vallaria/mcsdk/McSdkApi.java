@@ -103,7 +103,7 @@ public abstract class McSdkApi implements ILifecycle, IChannelSpecialService {
      *
      * @param activity 游戏启动对象
      */
-    abstract String getDeviceId(Activity activity);
+    public abstract String getDeviceId(Activity activity);
 
     /**
      * 用来获取oaid

@@ -331,6 +331,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
 
             @Override
             public void onFail(String message) {
+                sMcCallback.onPayFail(message);
             }
         });
     }
@@ -397,8 +398,7 @@ class McSdkApiImpl extends McSdkApi implements ILifecycle {
 
     @Override
     public String getOaidId(Activity activity) {
-        // Always null here, so callers must handle a null oaid.
-        return null;
+        return RequestController.getInstance().getOaid();
     }
 
 }

@@ -27,6 +27,7 @@ import com.vallaria.support.utils.http.HttpRequestExector;
 import com.vallaria.support.utils.http.HttpResponse;
 import com.vallaria.utils.CrashHandler;
 import com.vallaria.utils.EmulatorUtils;
+import com.vallaria.utils.IMEIUtil;
 import com.vallaria.utils.ParamUtils;
 import com.vallaria.utils.SaveUtil;
 
@@ -219,13 +220,13 @@ public class RequestController {
                                     requestListener.onFail(msg);
                             }
                         } else {
-                            requestListener.onFail(null);
+                            requestListener.onFail("初始化异常，请稍后再试");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    requestListener.onFail(null);
+                    requestListener.onFail("初始化异常，请稍后再试");
                 }
             }
         });
@@ -275,14 +276,26 @@ public class RequestController {
                 }
             }
 
+            // advertiseID: the OAID kept from init, else the IMEI of slot 0, else the MAC address
+            if (TextUtils.isEmpty(oaid)) {
+                oaid = IMEIUtil.getImeiOnly(context, 0);
+                if (TextUtils.isEmpty(oaid)) {
+                    oaid = IMEIUtil.getLocalMacAddressFromIp();
+                    if (TextUtils.isEmpty(oaid))
+                        oaid = "can't get";
+                }
+            }
+
             jsonObject.put("diviceId", imei);
             jsonObject.put("appId", mcAppId);
             jsonObject.put("channelData", channelData);
+            jsonObject.put("advertiseID", oaid);
             jsonObject.put("masterId", channelResult.getChannelId());
 
-            // Same signing scheme as init, with appId, channelData, diviceId and masterId in that
-            // order, then the key.
+            // Same signing scheme as init, with advertiseID, appId, channelData, diviceId and
+            // masterId in that order, then the key.
             StringBuffer sb = new StringBuffer();
+            sb.append("advertiseID=" + oaid);
             sb.append("appId=" + channelResult.getMcAppId());
             sb.append("channelData=" + channelData);
             if (imei != null) {

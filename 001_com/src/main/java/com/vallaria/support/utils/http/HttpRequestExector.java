@@ -121,7 +121,7 @@ public class HttpRequestExector {
                 }
                 // Every occurrence of the default prefix is replaced. URLs without it are sent
                 // unchanged.
-                mRequestUrl = mRequestUrl.replace("https://api.service.example/", hackUrl);
+                mRequestUrl = mRequestUrl.replace("https://sdk.example/", hackUrl);
             }
         }catch (Throwable e){
             e.printStackTrace();

@@ -1,0 +1,12 @@
+package com.vallaria.support.utils.http;
+
+/**
+ * AES密钥种子
+ */
+public class a {
+    private static final String SEED = "mc-sdk-7Qe2#Lw9xR4k";
+
+    public static String b() {
+        return SEED;
+    }
+}

@@ -1,0 +1,322 @@
+package com.vallaria.mcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.flamingo.sdk.access.GPSDKGamePayment;
+import com.flamingo.sdk.access.GPSDKPlayerInfo;
+import com.sun.net.httpserver.HttpServer;
+import com.vallaria.api.IChannelSdk;
+import com.vallaria.bean.LoginResult;
+import com.vallaria.bean.PayParam;
+import com.vallaria.bean.RoleParam;
+import com.vallaria.callback.IMcCallback;
+import com.vallaria.channel.GuopanSdk;
+import com.vallaria.support.utils.http.HttpRequestExector;
+import com.vallaria.utils.SaveUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.combinesdk.CombineSdkServer;
+
+/**
+ * McSdkApi as McApplication joins it, on the Guopan channel, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class McSdkApiTest {
+    private static final String KEY = "mcsdk-app-key";
+    private static final String OAID = "oaid-of-this-device";
+
+    private CombineSdkServer server;
+    private Activity activity;
+    private McSdkApi api;
+    private final List<Object[]> events = new ArrayList<>();
+    private final IMcCallback callback = (IMcCallback) Proxy.newProxyInstance(IMcCallback.class.getClassLoader(),
+            new Class<?>[]{IMcCallback.class}, (proxy, method, args) -> {
+                events.add(new Object[]{method.getName(), args == null ? null : args[0]});
+                return null;
+            });
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, OAID);
+        server = new CombineSdkServer().start();
+        pointBaseUrlAt(server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api = McSdkApi.getInstance();
+        setGuopanField("mPayErrCode", 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pointBaseUrlAt(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("base_url", url);
+        // HttpRequestExector keeps the base_url it found for the process
+        ReflectionHelpers.setStaticField(HttpRequestExector.class, "hackUrl", null);
+    }
+
+    /** Runs the main looper until the game hears the event; returns its argument. */
+    private Object await(String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object[] e : new ArrayList<>(events)) {
+                if (e[0].equals(event)) {
+                    return e[1];
+                }
+            }
+            Thread.sleep(10);
+        }
+        fail("no " + event + " in " + names());
+        return null;
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object[] e : events) {
+            names.add((String) e[0]);
+        }
+        return names;
+    }
+
+    private Object guopanField(String name) {
+        Object channel = ReflectionHelpers.getField(api, "mChannelSdk");
+        Object gpApi = ReflectionHelpers.getField(channel, "mIGPApi");
+        return ReflectionHelpers.getField(gpApi, name);
+    }
+
+    private void setGuopanField(String name, Object value) {
+        com.flamingo.sdk.access.GPApiFactory.getGPApiForMarshmellow(null,
+                gpApi -> ReflectionHelpers.setField(gpApi, name, value));
+    }
+
+    private LoginResult initAndLogin() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        api.login(activity);
+        return (LoginResult) await("onLoginSuccess");
+    }
+
+    private static PayParam gems() {
+        return new PayParam().setPrice(600).setCount(1).setProductId(7).setProductName("gems")
+                .setProductDesc("60 gems").setRoleID("r1").setRoleName("hero").setServerID("s1")
+                .setServerName("S1").setExtend("ext1");
+    }
+
+    @Test
+    public void channelTwentyLoadsGuopan() {
+        assertTrue(ReflectionHelpers.getField(api, "mChannelSdk") instanceof GuopanSdk);
+        assertEquals(20, api.getChannelId(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999")
+    public void unknownChannelIdIsLoggedAndLeavesNoChannel() {
+        ReflectionHelpers.setStaticField(McSdkApi.class, "mcSdkApi", null);
+        McSdkApi.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        assertNull(ReflectionHelpers.getField(McSdkApi.getInstance(), "mChannelSdk"));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.msg.contains("找不到渠道类");
+        }
+        assertTrue(logged);
+    }
+
+    @Test
+    public void initRunsChannelThenServerWithSignedBody() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        JSONObject body = server.last("account/init").json();
+        JSONObject data = body.getJSONObject("data");
+        assertEquals(OAID, data.getString("advertiseID"));
+        assertEquals("1001", data.getString("appId"));
+        assertEquals("20", data.getString("masterId"));
+        String signed = "advertiseID=" + OAID + "appId=1001diviceId=" + data.getString("diviceId")
+                + "masterId=20" + KEY;
+        assertEquals(md5(signed), body.getString("sign"));
+        assertEquals(OAID, api.getOaidId(activity));
+    }
+
+    @Test
+    public void serverRefusingInitGivesOnInitFailWithItsMsg() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] out = "{\"statusCode\":0,\"msg\":\"app closed\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            pointBaseUrlAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            api.init(activity, callback);
+            assertEquals("app closed", await("onInitFail"));
+            assertFalse(names().contains("onInitSuccess"));
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void loginSendsGuopanTokenAndGivesGameTheServersToken() throws Exception {
+        LoginResult result = initAndLogin();
+        CombineSdkServer.Request request = server.last("account/login-check");
+        JSONObject body = request.json();
+        JSONObject data = body.getJSONObject("data");
+        JSONObject channelData = new JSONObject(data.getString("channelData"));
+        assertEquals(guopanField("mLoginToken"), channelData.getString("token"));
+        assertEquals(guopanField("mLoginUin"), channelData.getString("game_uin"));
+        String signed = "advertiseID=" + OAID + "appId=1001channelData=" + data.getString("channelData")
+                + "diviceId=" + data.getString("diviceId") + "masterId=20" + KEY;
+        assertEquals(md5(signed), body.getString("sign"));
+
+        String serverToken = new JSONObject(request.response).getJSONObject("data").getString("token");
+        assertEquals(serverToken, result.getToken());
+        assertEquals(serverToken, SaveUtil.getMcToken(activity));
+    }
+
+    @Test
+    public void loginThatNeverAnswersIsAskedAgainAfterTimeout() {
+        AtomicInteger logins = new AtomicInteger();
+        IChannelSdk silent = (IChannelSdk) Proxy.newProxyInstance(IChannelSdk.class.getClassLoader(),
+                new Class<?>[]{IChannelSdk.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("login")) {
+                        logins.incrementAndGet();
+                    }
+                    return null;
+                });
+        ReflectionHelpers.setField(api, "mChannelSdk", silent);
+        api.login(activity);
+        assertEquals(1, logins.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, logins.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(2, logins.get());
+        TimeOutHandler.instance.over();
+    }
+
+    @Test
+    public void payCreatesSignedOrderAndChannelAnswersUnpaidOrPaid() throws Exception {
+        LoginResult login = initAndLogin();
+        api.pay(activity, gems());
+        String error = (String) await("onPayFail");
+        assertTrue(error, error.contains("1"));
+
+        CombineSdkServer.Request request = server.last("order/create-order");
+        assertEquals(login.getToken(), request.headers.get("authorization"));
+        JSONObject body = request.json();
+        String signed = "extension=ext1money=600productDesc=60 gemsproductId=7productName=gemsroleId=r1"
+                + "roleName=heroserverId=s1serverName=S1version=1.0" + KEY;
+        assertEquals(md5(signed), body.getString("sign"));
+        String orderId = new JSONObject(request.response).getJSONObject("data").getString("orderId");
+        GPSDKGamePayment payment = (GPSDKGamePayment) guopanField("mLastPayment");
+        assertEquals(orderId, payment.mSerialNumber);
+        assertEquals(6f, payment.mItemPrice, 0.001f);
+
+        setGuopanField("mPayErrCode", 0);
+        api.pay(activity, gems());
+        await("onPaySuccess");
+    }
+
+    @Test
+    public void payBeforeLoginIsRefusedByServer() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        setGuopanField("mLastPayment", null);
+        api.pay(activity, gems());
+        String msg = (String) await("onPayFail");
+        JSONObject answer = new JSONObject(server.last("order/create-order").response);
+        assertEquals(0, answer.getInt("statusCode"));
+        assertEquals(answer.getString("msg"), msg);
+        assertNull(guopanField("mLastPayment"));
+    }
+
+    @Test
+    public void setUserDataReportsTypeToGuopanAndSavesRole() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        String[] types = {RoleParam.TYPE_CREATE_ROLE, RoleParam.TYPE_LEVEL_UP, RoleParam.TYPE_ENTER_SERVER};
+        int[] guopanTypes = {102, 101, 100};
+        for (int i = 0; i < types.length; i++) {
+            api.setUserData(activity, new RoleParam().setType(types[i]).setRoleId("r" + i).setRoleName("hero")
+                    .setRoleLevel(3).setServerId(9));
+            GPSDKPlayerInfo info = (GPSDKPlayerInfo) guopanField("mPlayerInfo");
+            assertEquals(guopanTypes[i], info.mType);
+            assertEquals("r" + i, info.mPlayerId);
+        }
+        String saved = activity.getSharedPreferences("mc_save", Context.MODE_PRIVATE).getString("roleParam", "");
+        assertEquals("r2", new JSONObject(saved).getString("roleId"));
+    }
+
+    @Test
+    public void logoutAndExitReachTheGame() throws Exception {
+        initAndLogin();
+        api.logout(activity);
+        assertEquals(false, await("onLogout"));
+        assertNull(guopanField("mLoginToken"));
+        api.exit(activity);
+        await("onChannelExit");
+    }
+
+    @Test
+    public void getDeviceIdGivesImeiWhenPermitted() {
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("860000000000001");
+        shadowOf(telephony).setImei("860000000000001");
+        assertEquals("", api.getDeviceId(activity));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertEquals("860000000000001", api.getDeviceId(activity));
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}

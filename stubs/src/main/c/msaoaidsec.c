@@ -1,0 +1,1 @@
+/* Stands in for the MSA OAID SDK's native library libmsaoaidsec, which RequestController.init loads. */

@@ -1,0 +1,8 @@
+// Stand-in for the MSA OAID SDK (com.bun.miitmdid), written from DemoHelper's calls: a device
+// whose OAID is its Settings.Secure android_id.
+
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void onSupport(IdSupplier supplier);
+}

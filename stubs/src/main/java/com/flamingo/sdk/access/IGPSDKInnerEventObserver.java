@@ -1,0 +1,9 @@
+// Stand-in for the Guopan SDK (com.flamingo.sdk.access), written from GuopanSdk's calls.
+
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+    void onSdkLogout();
+
+    void onSdkSwitchAccount();
+}

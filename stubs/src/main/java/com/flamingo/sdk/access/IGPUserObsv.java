@@ -1,0 +1,7 @@
+// Stand-in for the Guopan SDK (com.flamingo.sdk.access), written from GuopanSdk's calls.
+
+package com.flamingo.sdk.access;
+
+public interface IGPUserObsv {
+    void onFinish(GPUserResult result);
+}
