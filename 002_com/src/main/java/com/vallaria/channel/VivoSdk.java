@@ -207,6 +207,7 @@ public class VivoSdk implements IChannelSdk {
             public void process(List list) {
               List<String> lists = new ArrayList<>();
               for(int i=0;i<list.size();i++) {
+                lists.add(((OrderResultInfo) list.get(i)).getTransNo());
               }
               VivoUnionHelper.reportOrderComplete(lists);
             }
@@ -252,6 +253,21 @@ public class VivoSdk implements IChannelSdk {
     });
 
 
+  }
+
+  @Override
+  public void loadAd(Activity activity) {
+    sCallback.onAdLoadFailed(-1, "vivo渠道没有广告");
+  }
+
+  @Override
+  public void showAd(Activity activity) {
+    sCallback.onAdFailed("vivo渠道没有广告");
+  }
+
+  @Override
+  public void destroyAd() {
+    //没有广告需要回收
   }
 
   @Override

@@ -1,0 +1,242 @@
+package com.vallaria.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vallaria.bean.LoginResult;
+import com.vallaria.bean.PayParam;
+import com.vallaria.bean.RoleParam;
+import com.vallaria.callback.IMcCallback;
+import com.vallaria.mcsdk.McSdkApi;
+import com.vallaria.support.utils.MD5Util;
+import com.vallaria.support.utils.http.HttpRequestExector;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.combinesdk.CombineSdkServer;
+
+/**
+ * McSdkApi on the vivo channel (channelId 4 under the mcc460 qualifier), against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc460")
+public class VivoSdkTest {
+    private CombineSdkServer server;
+    private Activity activity;
+    private final McSdkApi api = McSdkApi.getInstance();
+    private final List<Object[]> events = new ArrayList<>();
+    private final IMcCallback callback = (IMcCallback) Proxy.newProxyInstance(IMcCallback.class.getClassLoader(),
+            new Class<?>[]{IMcCallback.class}, (proxy, method, args) -> {
+                events.add(new Object[]{method.getName(), args == null ? null : args[0]});
+                return null;
+            });
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CombineSdkServer().start();
+        pointBaseUrlAt(server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setPayResult(-2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pointBaseUrlAt(String url) {
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("base_url", url);
+        ReflectionHelpers.setStaticField(HttpRequestExector.class, "hackUrl", null);
+    }
+
+    private static void setPayResult(int result) {
+        ReflectionHelpers.setStaticField(VivoUnionSDK.class, "sPayResult", result);
+    }
+
+    private static <T> T sdk(String field) {
+        return ReflectionHelpers.getStaticField(VivoUnionSDK.class, field);
+    }
+
+    private void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("no " + what + " in " + names());
+    }
+
+    /** Runs the main looper until the game hears the event; returns its argument. */
+    private Object await(String event) throws InterruptedException {
+        await(event, () -> names().contains(event));
+        for (Object[] e : events) {
+            if (e[0].equals(event)) {
+                return e[1];
+            }
+        }
+        return null;
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object[] e : new ArrayList<>(events)) {
+            names.add((String) e[0]);
+        }
+        return names;
+    }
+
+    private static long logs(String msg) {
+        return ShadowLog.getLogs().stream().filter(item -> msg.equals(item.msg)).count();
+    }
+
+    private LoginResult initAndLogin() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        api.login(activity);
+        return (LoginResult) await("onLoginSuccess");
+    }
+
+    /** Pays 600 for gems and waits until VivoSdk.pay has run. */
+    private void pay() throws InterruptedException {
+        long before = logs("VIVO支付");
+        api.pay(activity, new PayParam().setPrice(600).setCount(1).setProductId(7).setProductName("gems")
+                .setProductDesc("60 gems").setRoleID("r1").setRoleName("hero").setServerID("s1")
+                .setServerName("S1").setExtend("ext1"));
+        await("VivoSdk.pay", () -> logs("VIVO支付") > before);
+    }
+
+    @Test
+    public void initApplicationGivesVivoAppIdAndInitEndsAfterServer() throws Exception {
+        assertTrue(ReflectionHelpers.getField(api, "mChannelSdk") instanceof VivoSdk);
+        assertEquals("vivo-app-id", sdk("sAppId"));
+        api.init(activity, callback);
+        await("onInitSuccess");
+        assertEquals("4", server.last("account/init").json().getJSONObject("data").getString("masterId"));
+    }
+
+    @Test
+    public void loginSendsAuthTokenAndCancelOrAccountLogoutReachGame() throws Exception {
+        LoginResult result = initAndLogin();
+        CombineSdkServer.Request request = server.last("account/login-check");
+        JSONObject channelData = new JSONObject(request.json().getJSONObject("data").getString("channelData"));
+        assertEquals(sdk("sAuthToken"), channelData.getString("authtoken"));
+        assertEquals(new JSONObject(request.response).getJSONObject("data").getString("token"), result.getToken());
+        VivoAccountCallback account = sdk("sAccountCallback");
+        account.onVivoAccountLoginCancel();
+        assertEquals("登录取消", await("onLoginFail"));
+        account.onVivoAccountLogout(0);
+        assertEquals(false, await("onLogout"));
+    }
+
+    @Test
+    public void payUnpaidFailsWithCodeAndPaidIsReportedComplete() throws Exception {
+        initAndLogin();
+        pay();
+        assertEquals("-2", await("onPayFail"));
+        VivoPayInfo info = sdk("sPayInfo");
+        String orderId = new JSONObject(server.last("order/create-order").response).getJSONObject("data")
+                .getString("orderId");
+        assertEquals(orderId, info.cpOrderNumber);
+        assertEquals(sdk("sOpenId"), info.openId);
+        assertEquals("hero", info.roleName);
+        String signed = "appId=vivo-app-id&cpOrderNumber=" + orderId + "&notifyUrl=" + info.notifyUrl
+                + "&orderAmount=600&productDesc=60 gems&productName=gems&vivo-app-key";
+        assertEquals(MD5Util.MD5(signed), info.vivoSignature);
+
+        setPayResult(0);
+        pay();
+        await("onPaySuccess");
+        assertTrue(((List<?>) sdk("sMissOrders")).isEmpty());
+    }
+
+    @Test
+    public void payCancelOnlyToastsUnknownReportsMissedOrdersAndBadPreSignSendsNothing() throws Exception {
+        initAndLogin();
+        setPayResult(-1);
+        pay();
+        await("cancel toast", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        setPayResult(-100);
+        pay();
+        await("missed order reported", () -> ((List<?>) sdk("sMissOrders")).isEmpty());
+        assertEquals("未知状态，请查询订单", ShadowToast.getTextOfLatestToast());
+
+        HttpServer preSign = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        preSign.createContext("/", exchange -> {
+            byte[] out = "{\"statusCode\":1,\"msg\":\"ok\",\"data\":{\"orderId\":\"o1\",\"preSignData\":\"not json\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        preSign.start();
+        try {
+            pointBaseUrlAt("http://127.0.0.1:" + preSign.getAddress().getPort() + "/");
+            ReflectionHelpers.setStaticField(VivoUnionSDK.class, "sPayInfo", null);
+            pay();
+            assertNull(sdk("sPayInfo"));
+        } finally {
+            preSign.stop(0);
+        }
+        assertFalse(names().toString(), names().contains("onPaySuccess") || names().contains("onPayFail"));
+    }
+
+    @Test
+    public void setUserDataReportsRoleAndExitAndAdsReachGame() throws Exception {
+        api.init(activity, callback);
+        await("onInitSuccess");
+        api.setUserData(activity, new RoleParam().setRoleId("r7").setRoleName("hero").setRoleLevel(3)
+                .setServerId(9).setServerName("S9"));
+        VivoRoleInfo role = sdk("sRoleInfo");
+        assertEquals("r7 3 hero 9 S9", role.roleId + " " + role.roleLevel + " " + role.roleName + " "
+                + role.serviceAreaId + " " + role.serviceAreaName);
+        api.exit(activity);
+        await("onChannelExit");
+        api.loadAd(activity);
+        api.showAd(activity);
+        api.destroyAd();
+        assertEquals(-1, await("onAdLoadFailed"));
+        assertEquals("vivo渠道没有广告", await("onAdFailed"));
+    }
+}
