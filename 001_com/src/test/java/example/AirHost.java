@@ -16,6 +16,7 @@ import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
+import com.vallaria.mcsdk.McSdkApi;
 import com.vallaria.support.utils.http.HttpRequestExector;
 
 import org.json.JSONArray;
@@ -86,13 +87,19 @@ public class AirHost implements FREContext.StatusEventListener {
         }
     }
 
-    /** One script line: a call, "state STATE" or "result REQUEST_CODE RESULT_CODE". */
+    /** One script line: a call, "state STATE", "result REQUEST_CODE RESULT_CODE" or "qualifiers Q". */
     private void runLine(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         AndroidActivityWrapper wrapper = AndroidActivityWrapper.GetAndroidActivityWrapper();
         System.out.println(">> " + line);
         if (words[0].equals("state")) {
             wrapper.onStateChanged(AndroidActivityWrapper.ActivityState.valueOf(words[1]));
+        } else if (words[0].equals("qualifiers")) {
+            // the device's configuration, whose resources name the channel: the app starts again on it
+            RuntimeEnvironment.setQualifiers(words[1]);
+            McSdkApi.getInstance().initApplication(RuntimeEnvironment.getApplication());
+            start();
+            System.out.println("   channel " + McSdkApi.getInstance().getChannelId(activity));
         } else if (words[0].equals("result")) {
             wrapper.onActivityResult(Integer.parseInt(words[1]), Integer.parseInt(words[2]), null);
         } else {
