@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +17,6 @@ import com.vallaria.bean.RoleParam;
 import com.vallaria.callback.IMcCallback;
 import com.vallaria.mcsdk.McSdkApi;
 import com.vallaria.support.utils.MD5Util;
-import com.vallaria.support.utils.http.HttpRequestExector;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
@@ -46,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import example.AirHost;
 import stub.combinesdk.CombineSdkServer;
 
 /**
@@ -67,7 +65,7 @@ public class VivoSdkTest {
     @Before
     public void setUp() throws Exception {
         server = new CombineSdkServer().start();
-        pointBaseUrlAt(server.baseUrl());
+        AirHost.pointBaseUrlAt(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         setPayResult(-2);
     }
@@ -75,16 +73,6 @@ public class VivoSdkTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void pointBaseUrlAt(String url) {
-        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("base_url", url);
-        ReflectionHelpers.setStaticField(HttpRequestExector.class, "hackUrl", null);
     }
 
     private static void setPayResult(int result) {
@@ -212,7 +200,7 @@ public class VivoSdkTest {
         });
         preSign.start();
         try {
-            pointBaseUrlAt("http://127.0.0.1:" + preSign.getAddress().getPort() + "/");
+            AirHost.pointBaseUrlAt("http://127.0.0.1:" + preSign.getAddress().getPort() + "/");
             ReflectionHelpers.setStaticField(VivoUnionSDK.class, "sPayInfo", null);
             pay();
             assertNull(sdk("sPayInfo"));

@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -26,7 +24,6 @@ import com.vallaria.bean.PayParam;
 import com.vallaria.bean.RoleParam;
 import com.vallaria.callback.IMcCallback;
 import com.vallaria.channel.GuopanSdk;
-import com.vallaria.support.utils.http.HttpRequestExector;
 import com.vallaria.utils.SaveUtil;
 
 import org.json.JSONObject;
@@ -50,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import example.AirHost;
 import stub.combinesdk.CombineSdkServer;
 
 /**
@@ -75,7 +73,7 @@ public class McSdkApiTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, OAID);
         server = new CombineSdkServer().start();
-        pointBaseUrlAt(server.baseUrl());
+        AirHost.pointBaseUrlAt(server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         api = McSdkApi.getInstance();
         setGuopanField("mPayErrCode", 1);
@@ -84,18 +82,6 @@ public class McSdkApiTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void pointBaseUrlAt(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("base_url", url);
-        // HttpRequestExector keeps the base_url it found for the process
-        ReflectionHelpers.setStaticField(HttpRequestExector.class, "hackUrl", null);
     }
 
     /** Runs the main looper until the game hears the event; returns its argument. */
@@ -191,7 +177,7 @@ public class McSdkApiTest {
         });
         refusing.start();
         try {
-            pointBaseUrlAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            AirHost.pointBaseUrlAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
             api.init(activity, callback);
             assertEquals("app closed", await("onInitFail"));
             assertFalse(names().contains("onInitSuccess"));
