@@ -69,7 +69,7 @@ public class AirHost implements FREContext.StatusEventListener {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("860000000000001");
-        shadowOf(telephony).setImei("860000000000001");
+        shadowOf(telephony).setImei(0, "860000000000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         CombineSdkServer server = new CombineSdkServer().start();
         pointBaseUrlAt(server.baseUrl());

@@ -1,5 +1,7 @@
 package com.torrovo.ane;
 
+import static com.vallaria.mcsdk.McSdkApiTest.guopanField;
+import static com.vallaria.mcsdk.McSdkApiTest.setGuopanField;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +19,6 @@ import android.telephony.TelephonyManager;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREObject;
-import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPSDKGamePayment;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
 import com.vallaria.api.IChannelSdk;
@@ -83,15 +84,6 @@ public class UnifySDKContextTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object guopanField(String name) {
-        Object channel = ReflectionHelpers.getField(McSdkApi.getInstance(), "mChannelSdk");
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(channel, "mIGPApi"), name);
-    }
-
-    private static void setGuopanField(String name, Object value) {
-        GPApiFactory.getGPApiForMarshmellow(null, gpApi -> ReflectionHelpers.setField(gpApi, name, value));
     }
 
     private void init() throws Exception {
@@ -202,8 +194,7 @@ public class UnifySDKContextTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "oaid-of-this-phone");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setDeviceId("860000000000002");
-        shadowOf(telephony).setImei("860000000000002");
+        shadowOf(telephony).setImei(0, "860000000000002");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         init();
         assertEquals("860000000000002", call("getDeviceId").getAsString());

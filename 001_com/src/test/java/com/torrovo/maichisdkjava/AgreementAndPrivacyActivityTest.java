@@ -41,7 +41,6 @@ public class AgreementAndPrivacyActivityTest {
     @Test
     public void anythingElseLoadsThePrivacyPolicy() {
         assertShows(page(null), "https://sdk.example/privacy.html", "隐私政策");
-        assertShows(page("agreement"), "https://sdk.example/privacy.html", "隐私政策");
     }
 
     @Test

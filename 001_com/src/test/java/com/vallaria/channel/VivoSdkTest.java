@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vallaria.bean.LoginResult;
 import com.vallaria.bean.PayParam;
 import com.vallaria.bean.RoleParam;
-import com.vallaria.callback.IMcCallback;
+import com.vallaria.mcsdk.GameEvents;
 import com.vallaria.mcsdk.McSdkApi;
 import com.vallaria.support.utils.MD5Util;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -29,19 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import example.AirHost;
 import stub.combinesdk.CombineSdkServer;
@@ -55,12 +48,7 @@ public class VivoSdkTest {
     private CombineSdkServer server;
     private Activity activity;
     private final McSdkApi api = McSdkApi.getInstance();
-    private final List<Object[]> events = new ArrayList<>();
-    private final IMcCallback callback = (IMcCallback) Proxy.newProxyInstance(IMcCallback.class.getClassLoader(),
-            new Class<?>[]{IMcCallback.class}, (proxy, method, args) -> {
-                events.add(new Object[]{method.getName(), args == null ? null : args[0]});
-                return null;
-            });
+    private final GameEvents game = new GameEvents();
 
     @Before
     public void setUp() throws Exception {
@@ -83,46 +71,15 @@ public class VivoSdkTest {
         return ReflectionHelpers.getStaticField(VivoUnionSDK.class, field);
     }
 
-    private void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("no " + what + " in " + names());
-    }
-
-    /** Runs the main looper until the game hears the event; returns its argument. */
-    private Object await(String event) throws InterruptedException {
-        await(event, () -> names().contains(event));
-        for (Object[] e : events) {
-            if (e[0].equals(event)) {
-                return e[1];
-            }
-        }
-        return null;
-    }
-
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object[] e : new ArrayList<>(events)) {
-            names.add((String) e[0]);
-        }
-        return names;
-    }
-
     private static long logs(String msg) {
         return ShadowLog.getLogs().stream().filter(item -> msg.equals(item.msg)).count();
     }
 
     private LoginResult initAndLogin() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         api.login(activity);
-        return (LoginResult) await("onLoginSuccess");
+        return (LoginResult) game.await("onLoginSuccess");
     }
 
     /** Pays 600 for gems and waits until VivoSdk.pay has run. */
@@ -131,15 +88,15 @@ public class VivoSdkTest {
         api.pay(activity, new PayParam().setPrice(600).setCount(1).setProductId(7).setProductName("gems")
                 .setProductDesc("60 gems").setRoleID("r1").setRoleName("hero").setServerID("s1")
                 .setServerName("S1").setExtend("ext1"));
-        await("VivoSdk.pay", () -> logs("VIVO支付") > before);
+        game.await("VivoSdk.pay", () -> logs("VIVO支付") > before);
     }
 
     @Test
     public void initApplicationGivesVivoAppIdAndInitEndsAfterServer() throws Exception {
         assertTrue(ReflectionHelpers.getField(api, "mChannelSdk") instanceof VivoSdk);
         assertEquals("vivo-app-id", sdk("sAppId"));
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         assertEquals("4", server.last("account/init").json().getJSONObject("data").getString("masterId"));
     }
 
@@ -152,16 +109,16 @@ public class VivoSdkTest {
         assertEquals(new JSONObject(request.response).getJSONObject("data").getString("token"), result.getToken());
         VivoAccountCallback account = sdk("sAccountCallback");
         account.onVivoAccountLoginCancel();
-        assertEquals("登录取消", await("onLoginFail"));
+        assertEquals("登录取消", game.await("onLoginFail"));
         account.onVivoAccountLogout(0);
-        assertEquals(false, await("onLogout"));
+        assertEquals(false, game.await("onLogout"));
     }
 
     @Test
     public void payUnpaidFailsWithCodeAndPaidIsReportedComplete() throws Exception {
         initAndLogin();
         pay();
-        assertEquals("-2", await("onPayFail"));
+        assertEquals("-2", game.await("onPayFail"));
         VivoPayInfo info = sdk("sPayInfo");
         String orderId = new JSONObject(server.last("order/create-order").response).getJSONObject("data")
                 .getString("orderId");
@@ -174,7 +131,7 @@ public class VivoSdkTest {
 
         setPayResult(0);
         pay();
-        await("onPaySuccess");
+        game.await("onPaySuccess");
         assertTrue(((List<?>) sdk("sMissOrders")).isEmpty());
     }
 
@@ -183,11 +140,11 @@ public class VivoSdkTest {
         initAndLogin();
         setPayResult(-1);
         pay();
-        await("cancel toast", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        game.await("cancel toast", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 
         setPayResult(-100);
         pay();
-        await("missed order reported", () -> ((List<?>) sdk("sMissOrders")).isEmpty());
+        game.await("missed order reported", () -> ((List<?>) sdk("sMissOrders")).isEmpty());
         assertEquals("未知状态，请查询订单", ShadowToast.getTextOfLatestToast());
 
         HttpServer preSign = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -207,24 +164,24 @@ public class VivoSdkTest {
         } finally {
             preSign.stop(0);
         }
-        assertFalse(names().toString(), names().contains("onPaySuccess") || names().contains("onPayFail"));
+        assertFalse(game.names().toString(), game.names().contains("onPaySuccess") || game.names().contains("onPayFail"));
     }
 
     @Test
     public void setUserDataReportsRoleAndExitAndAdsReachGame() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         api.setUserData(activity, new RoleParam().setRoleId("r7").setRoleName("hero").setRoleLevel(3)
                 .setServerId(9).setServerName("S9"));
         VivoRoleInfo role = sdk("sRoleInfo");
         assertEquals("r7 3 hero 9 S9", role.roleId + " " + role.roleLevel + " " + role.roleName + " "
                 + role.serviceAreaId + " " + role.serviceAreaName);
         api.exit(activity);
-        await("onChannelExit");
+        game.await("onChannelExit");
         api.loadAd(activity);
         api.showAd(activity);
         api.destroyAd();
-        assertEquals(-1, await("onAdLoadFailed"));
-        assertEquals("vivo渠道没有广告", await("onAdFailed"));
+        assertEquals(-1, game.await("onAdLoadFailed"));
+        assertEquals("vivo渠道没有广告", game.await("onAdFailed"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,8 +21,10 @@ import com.vallaria.api.IChannelSdk;
 import com.vallaria.bean.LoginResult;
 import com.vallaria.bean.PayParam;
 import com.vallaria.bean.RoleParam;
-import com.vallaria.callback.IMcCallback;
+import com.vallaria.bean.TencentBalance;
 import com.vallaria.channel.GuopanSdk;
+import com.vallaria.network.RequestController;
+import com.vallaria.support.listener.OnRequestListener;
 import com.vallaria.utils.SaveUtil;
 
 import org.json.JSONObject;
@@ -41,10 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import example.AirHost;
@@ -57,16 +57,12 @@ import stub.combinesdk.CombineSdkServer;
 public class McSdkApiTest {
     private static final String KEY = "mcsdk-app-key";
     private static final String OAID = "oaid-of-this-device";
+    private static final String IMEI = "860000000000001";
 
     private CombineSdkServer server;
     private Activity activity;
     private McSdkApi api;
-    private final List<Object[]> events = new ArrayList<>();
-    private final IMcCallback callback = (IMcCallback) Proxy.newProxyInstance(IMcCallback.class.getClassLoader(),
-            new Class<?>[]{IMcCallback.class}, (proxy, method, args) -> {
-                events.add(new Object[]{method.getName(), args == null ? null : args[0]});
-                return null;
-            });
+    private final GameEvents game = new GameEvents();
 
     @Before
     public void setUp() throws Exception {
@@ -84,46 +80,23 @@ public class McSdkApiTest {
         server.stop();
     }
 
-    /** Runs the main looper until the game hears the event; returns its argument. */
-    private Object await(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Object[] e : new ArrayList<>(events)) {
-                if (e[0].equals(event)) {
-                    return e[1];
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("no " + event + " in " + names());
-        return null;
-    }
-
-    private List<String> names() {
-        List<String> names = new ArrayList<>();
-        for (Object[] e : events) {
-            names.add((String) e[0]);
-        }
-        return names;
-    }
-
-    private Object guopanField(String name) {
-        Object channel = ReflectionHelpers.getField(api, "mChannelSdk");
+    /** A field of the Guopan SDK stand-in that the channel uses. */
+    public static Object guopanField(String name) {
+        Object channel = ReflectionHelpers.getField(McSdkApi.getInstance(), "mChannelSdk");
         Object gpApi = ReflectionHelpers.getField(channel, "mIGPApi");
         return ReflectionHelpers.getField(gpApi, name);
     }
 
-    private void setGuopanField(String name, Object value) {
+    public static void setGuopanField(String name, Object value) {
         com.flamingo.sdk.access.GPApiFactory.getGPApiForMarshmellow(null,
                 gpApi -> ReflectionHelpers.setField(gpApi, name, value));
     }
 
     private LoginResult initAndLogin() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         api.login(activity);
-        return (LoginResult) await("onLoginSuccess");
+        return (LoginResult) game.await("onLoginSuccess");
     }
 
     private static PayParam gems() {
@@ -153,8 +126,8 @@ public class McSdkApiTest {
 
     @Test
     public void initRunsChannelThenServerWithSignedBody() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         JSONObject body = server.last("account/init").json();
         JSONObject data = body.getJSONObject("data");
         assertEquals(OAID, data.getString("advertiseID"));
@@ -178,12 +151,23 @@ public class McSdkApiTest {
         refusing.start();
         try {
             AirHost.pointBaseUrlAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
-            api.init(activity, callback);
-            assertEquals("app closed", await("onInitFail"));
-            assertFalse(names().contains("onInitSuccess"));
+            api.init(activity, game.callback);
+            assertEquals("app closed", game.await("onInitFail"));
+            assertFalse(game.names().contains("onInitSuccess"));
         } finally {
             refusing.stop(0);
         }
+    }
+
+    @Test
+    public void initWithNoAnswerGivesOnInitFailWithTheFailureText() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        AirHost.pointBaseUrlAt("http://127.0.0.1:" + port + "/");
+        api.init(activity, game.callback);
+        assertEquals("初始化异常，请稍后再试", game.await("onInitFail"));
     }
 
     @Test
@@ -202,6 +186,22 @@ public class McSdkApiTest {
         String serverToken = new JSONObject(request.response).getJSONObject("data").getString("token");
         assertEquals(serverToken, result.getToken());
         assertEquals(serverToken, SaveUtil.getMcToken(activity));
+    }
+
+    @Test
+    public void loginWithoutOaidSendsTheSlotZeroImeiAsAdvertiseId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setImei(0, IMEI);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        initAndLogin();
+        JSONObject body = server.last("account/login-check").json();
+        JSONObject data = body.getJSONObject("data");
+        assertEquals(IMEI, data.getString("advertiseID"));
+        String signed = "advertiseID=" + IMEI + "appId=1001channelData=" + data.getString("channelData")
+                + "diviceId=" + IMEI + "masterId=20" + KEY;
+        assertEquals(md5(signed), body.getString("sign"));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class McSdkApiTest {
     public void payCreatesSignedOrderAndChannelAnswersUnpaidOrPaid() throws Exception {
         LoginResult login = initAndLogin();
         api.pay(activity, gems());
-        String error = (String) await("onPayFail");
+        String error = (String) game.await("onPayFail");
         assertTrue(error, error.contains("1"));
 
         CombineSdkServer.Request request = server.last("order/create-order");
@@ -244,16 +244,16 @@ public class McSdkApiTest {
 
         setGuopanField("mPayErrCode", 0);
         api.pay(activity, gems());
-        await("onPaySuccess");
+        game.await("onPaySuccess");
     }
 
     @Test
     public void payBeforeLoginIsRefusedByServer() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         setGuopanField("mLastPayment", null);
         api.pay(activity, gems());
-        String msg = (String) await("onPayFail");
+        String msg = (String) game.await("onPayFail");
         JSONObject answer = new JSONObject(server.last("order/create-order").response);
         assertEquals(0, answer.getInt("statusCode"));
         assertEquals(answer.getString("msg"), msg);
@@ -262,8 +262,8 @@ public class McSdkApiTest {
 
     @Test
     public void setUserDataReportsTypeToGuopanAndSavesRole() throws Exception {
-        api.init(activity, callback);
-        await("onInitSuccess");
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
         String[] types = {RoleParam.TYPE_CREATE_ROLE, RoleParam.TYPE_LEVEL_UP, RoleParam.TYPE_ENTER_SERVER};
         int[] guopanTypes = {102, 101, 100};
         for (int i = 0; i < types.length; i++) {
@@ -281,20 +281,47 @@ public class McSdkApiTest {
     public void logoutAndExitReachTheGame() throws Exception {
         initAndLogin();
         api.logout(activity);
-        assertEquals(false, await("onLogout"));
+        assertEquals(false, game.await("onLogout"));
         assertNull(guopanField("mLoginToken"));
         api.exit(activity);
-        await("onChannelExit");
+        game.await("onChannelExit");
     }
 
     @Test
     public void getDeviceIdGivesImeiWhenPermitted() {
         TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setDeviceId("860000000000001");
-        shadowOf(telephony).setImei("860000000000001");
+        shadowOf(telephony).setImei(0, IMEI);
         assertEquals("", api.getDeviceId(activity));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals("860000000000001", api.getDeviceId(activity));
+        assertEquals(IMEI, api.getDeviceId(activity));
+    }
+
+    @Test
+    public void payVerifySendsTheJsonSignedOnFourFieldsAndSendsNothingWhenOneIsMissing() throws Exception {
+        JSONObject paid = new JSONObject().put("errMsg", "ok").put("paymentData", "pd1")
+                .put("paymentSignature", "ps1").put("returnCode", "0").put("orderId", "o1");
+        RequestController.getInstance().payVerify(activity, paid, game.hear(OnRequestListener.class));
+        game.await("onSuccess");
+        JSONObject body = server.last("order/pay-verify").json();
+        assertEquals(paid.toString(), body.getJSONObject("data").toString());
+        assertEquals(md5("errMsg=okpaymentData=pd1paymentSignature=ps1returnCode=0" + KEY), body.getString("sign"));
+
+        int sent = server.requests().size();
+        paid.remove("paymentSignature");
+        RequestController.getInstance().payVerify(activity, paid, game.hear(OnRequestListener.class));
+        assertEquals(sent, server.requests().size());
+        assertEquals(1, ShadowLog.getLogs().stream().filter(item -> item.msg.equals("payVerify: kais")).count());
+    }
+
+    @Test
+    public void notifyResultSendsTheSignedBalance() throws Exception {
+        api.init(activity, game.callback);
+        game.await("onInitSuccess");
+        RequestController.getInstance().notifyResult(activity, new TencentBalance(), game.hear(OnRequestListener.class));
+        game.await("onSuccess");
+        JSONObject body = server.last("order/tencent/balance").json();
+        assertEquals(0, body.getJSONObject("data").length());
+        assertEquals(md5(KEY), body.getString("sign"));
     }
 
     private static String md5(String text) throws Exception {

@@ -1,13 +1,11 @@
 package com.vallaria.support.utils;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
-import com.vallaria.support.v4.ActivityCompat;
+import com.vallaria.utils.IMEIUtil;
 
 /**
  * 设备和应用信息
@@ -18,23 +16,7 @@ public class SystemUtils {
      * 没有READ_PHONE_STATE权限或获取失败时返回""
      */
     public static String getIMEI(Context context) {
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-                != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                imei = tm.getImei();
-            } else {
-                imei = tm.getDeviceId();
-            }
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            LogUtil.e("getIMEI: " + e.getMessage());
-        }
-        return "";
+        return IMEIUtil.getImeiOnly(context, 0);
     }
 
     /**

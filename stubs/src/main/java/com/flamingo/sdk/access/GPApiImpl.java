@@ -20,7 +20,6 @@ class GPApiImpl implements IGPApi {
     private static final int INIT_ERR_PARAM = 2;     // appId 或 appKey 为空
     private static final int PAY_ERR_NOT_PAID = 1;   // 未支付
 
-    private IGPSDKInnerEventObserver mInnerEventObserver;
     private String mLoginToken;
     private String mLoginUin;
     private int mPayErrCode = PAY_ERR_NOT_PAID;
@@ -40,7 +39,7 @@ class GPApiImpl implements IGPApi {
 
     @Override
     public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
-        mInnerEventObserver = observer;
+        // 替身没有内部事件要通知
     }
 
     @Override

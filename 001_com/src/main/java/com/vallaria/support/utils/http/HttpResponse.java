@@ -12,19 +12,7 @@ public class HttpResponse {
         this.result = result;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "HttpResponse{" +
-                "code=" + code +
-                ", result='" + result + '\'' +
-                '}';
     }
 }
