@@ -13,6 +13,7 @@ import com.vallaria.bean.PayParam;
 import com.vallaria.bean.RoleParam;
 import com.vallaria.mcsdk.GameEvents;
 import com.vallaria.mcsdk.McSdkApi;
+import com.vallaria.mcsdk.McSdkApiTest;
 import com.vallaria.support.utils.MD5Util;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -31,9 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import example.AirHost;
@@ -147,17 +145,9 @@ public class VivoSdkTest {
         game.await("missed order reported", () -> ((List<?>) sdk("sMissOrders")).isEmpty());
         assertEquals("未知状态，请查询订单", ShadowToast.getTextOfLatestToast());
 
-        HttpServer preSign = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        preSign.createContext("/", exchange -> {
-            byte[] out = "{\"statusCode\":1,\"msg\":\"ok\",\"data\":{\"orderId\":\"o1\",\"preSignData\":\"not json\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        preSign.start();
+        HttpServer preSign = McSdkApiTest.answering(
+                "{\"statusCode\":1,\"msg\":\"ok\",\"data\":{\"orderId\":\"o1\",\"preSignData\":\"not json\"}}");
         try {
-            AirHost.pointBaseUrlAt("http://127.0.0.1:" + preSign.getAddress().getPort() + "/");
             ReflectionHelpers.setStaticField(VivoUnionSDK.class, "sPayInfo", null);
             pay();
             assertNull(sdk("sPayInfo"));

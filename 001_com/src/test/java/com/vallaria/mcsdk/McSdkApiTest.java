@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPSDKGamePayment;
 import com.flamingo.sdk.access.GPSDKPlayerInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -88,8 +90,22 @@ public class McSdkApiTest {
     }
 
     public static void setGuopanField(String name, Object value) {
-        com.flamingo.sdk.access.GPApiFactory.getGPApiForMarshmellow(null,
+        GPApiFactory.getGPApiForMarshmellow(null,
                 gpApi -> ReflectionHelpers.setField(gpApi, name, value));
+    }
+
+    /** A server that gives every request this answer, with base_url pointed at it. */
+    public static HttpServer answering(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        AirHost.pointBaseUrlAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     private LoginResult initAndLogin() throws Exception {
@@ -141,16 +157,8 @@ public class McSdkApiTest {
 
     @Test
     public void serverRefusingInitGivesOnInitFailWithItsMsg() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] out = "{\"statusCode\":0,\"msg\":\"app closed\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        refusing.start();
+        HttpServer refusing = answering("{\"statusCode\":0,\"msg\":\"app closed\"}");
         try {
-            AirHost.pointBaseUrlAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
             api.init(activity, game.callback);
             assertEquals("app closed", game.await("onInitFail"));
             assertFalse(game.names().contains("onInitSuccess"));
