@@ -17,7 +17,7 @@ public abstract class McSdkApi implements ILifecycle, IChannelSpecialService {
     /**
      * Holds the single McSdkApiImpl. All callers share this one instance and its channel SDK.
      */
-    private static McSdkApi mcSdkApi;
+    private static volatile McSdkApi mcSdkApi;
     /**
      * Protected so only subclasses construct it; games obtain the instance through getInstance.
      */

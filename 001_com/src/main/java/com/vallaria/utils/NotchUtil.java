@@ -60,8 +60,9 @@ public class NotchUtil {
                 notchInfoCallBack.onGetWidthAndHeightAboutP(324, 80, "oppo");
             } else if (brand.equals("xiaomi")) {
                 notchInfoCallBack.onGetWidthAndHeightAboutP(-1, getStatusBarHeight(activity), "xiaomi");
+            } else {
+                notchInfoCallBack.onFail("unkown for" + getBrand() + "," + getModel());
             }
-            notchInfoCallBack.onFail("unkown for" + getBrand() + "," + getModel());
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.adobe.fre.FREObject;
+import com.talvotia.ane.func.UnZip;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,6 +114,43 @@ public class ZipExtensionTest {
         host.events.clear();
         unZip(new File(out, "missing.zip").getPath(), false, false);
         assertEquals("zippath=", host.await("解压失败"));
+    }
+
+    @Test
+    public void aZipListingNoDirectoriesExtractsByEveryRoute() throws Exception {
+        unZip("nested.zip", true, true);
+        host.await("unZipComplete");
+        assertEquals("nested b\n", read(new File(out, "d/e/b.txt")));
+
+        host.events.clear();
+        File zip = zip("f/g/c.txt", "path c");
+        unZip(zip.getPath(), false, true);
+        host.await("unZipComplete");
+        assertEquals("path c", read(new File(out, "f/g/c.txt")));
+        assertFalse(zip.exists());
+
+        new UnZip().unZipAssets(host.activity, "nested.zip", new File(out, "again").getPath());
+        assertEquals("nested b\n", read(new File(out, "again/d/e/b.txt")));
+    }
+
+    @Test
+    public void aBrokenZipFromAPathIsKeptAndReportedFailed() throws Exception {
+        StringBuilder text = new StringBuilder();
+        Random random = new Random(1);
+        for (int i = 0; i < 4000; i++) {
+            text.append((char) ('a' + random.nextInt(26)));
+        }
+        for (String name : new String[]{"update.zip", "assets_patch.zip"}) {
+            File zip = new File(host.activity.getFilesDir(), name);
+            byte[] whole = Files.readAllBytes(zip("a.txt", text.toString()).toPath());
+            Files.write(zip.toPath(), Arrays.copyOf(whole, whole.length / 2));
+            host.events.clear();
+            unZip(zip.getPath(), false, true);
+            assertEquals("zippath=", host.await("解压失败"));
+            host.settle(200);
+            assertFalse(host.codes().contains("unZipComplete"));
+            assertTrue(zip.exists());
+        }
     }
 
     @Test

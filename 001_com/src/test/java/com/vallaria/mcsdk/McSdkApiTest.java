@@ -47,6 +47,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import example.AirHost;
@@ -330,6 +331,18 @@ public class McSdkApiTest {
         JSONObject body = server.last("order/tencent/balance").json();
         assertEquals(0, body.getJSONObject("data").length());
         assertEquals(md5(KEY), body.getString("sign"));
+    }
+
+    @Test
+    public void requestsShareOnePoolOfThreads() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 6; i++) {
+            RequestController.getInstance().notifyResult(activity, new TencentBalance(), game.hear(OnRequestListener.class));
+        }
+        game.await("six answers", () -> game.names().size() == 6);
+        long started = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("HttpRequestAsyncTask")).count();
+        assertTrue("threads started: " + started, started <= 4);
     }
 
     private static String md5(String text) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
@@ -104,6 +105,20 @@ public class NotchUtilTest {
         cutout(null);
         utilsNotchInfo();
         assertEquals(List.of("null rects"), calls);
+    }
+
+    @Test
+    public void utilsBeforeApi28GivesTheBrandsSizeOnly() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        ReflectionHelpers.setStaticField(NotchUtil.class, "brand", "oppo");
+        try {
+            utilsNotchInfo();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            ReflectionHelpers.setStaticField(NotchUtil.class, "brand", "unknown");
+        }
+        assertEquals(List.of("oppo"), calls);
     }
 
     @Test

@@ -50,9 +50,11 @@ public class UnZip implements FREFunction {
 			  if (!zipDirectory.exists()) {
 					zipDirectory.mkdirs();
 				}
-			  // unZip catches its own errors, so the source is deleted and "unZipComplete" is sent
-			  // whether or not extraction succeeded.
-			  unZip(unZipAssetsPath, outputDirectory, isCover);
+			  // unZip catches and reports its own errors; the source is deleted and "unZipComplete"
+			  // is sent only when extraction succeeded.
+			  if (!unZip(unZipAssetsPath, outputDirectory, isCover)) {
+				  return null;
+			  }
 			  delectFile(unZipAssetsPath);
 				_context.dispatchStatusEventAsync("unZipComplete", outputDirectory);
 				return null;
@@ -71,7 +73,7 @@ public class UnZip implements FREFunction {
 	private void unZipAssetsShowPro(final Context context, final String  unZipAssetsPath, final String outputDirectory, boolean isCover){
 		try {
 			Log.d("outputDirectory", outputDirectory);
-		// If opening the source throws IOException, the catch below falls back to unZipAssets.
+		// If opening the source throws IOException, the catch below falls back to unZipAssets or unZip.
 		ZipUtil.UnZipFile(isFromAssets?context.getAssets().open(unZipAssetsPath):new FileInputStream(unZipAssetsPath), outputDirectory, new ZipUtil.ZipListener() {
 			@Override
 			public void zipSuccess() {
@@ -95,14 +97,15 @@ public class UnZip implements FREFunction {
 			public void zipFail() {
 				System.out.println("------> 解压失败");
 				Log.d("zip", "zipFail:");
-				// The retry always reads from assets, even when the source was a file path.
-				unZipAssets(context, unZipAssetsPath, outputDirectory);
-				if(!isFromAssets)delectFile(unZipAssetsPath);
+				// The retry reads the source as it was given; a file is deleted only once extracted.
+				if(isFromAssets)unZipAssets(context, unZipAssetsPath, outputDirectory);
+				else if(unZip(unZipAssetsPath, outputDirectory, isCover))delectFile(unZipAssetsPath);
 			}
 		}, isCover);
 		} catch (IOException e) {
 			e.printStackTrace();
-			unZipAssets(context, unZipAssetsPath, outputDirectory);
+			if(isFromAssets)unZipAssets(context, unZipAssetsPath, outputDirectory);
+			else unZip(unZipAssetsPath, outputDirectory, isCover);
 		}
 	}
 	/**
@@ -131,16 +134,16 @@ public class UnZip implements FREFunction {
 		byte[] buffer = new byte[1024 * 1024];
 		while (ze != null) {
 			if (ze.isDirectory()) {
-				// mkdir creates one level only, so a file whose parent directory has not been
-				// created makes createNewFile throw and ends the whole extraction.
+				// Missing parent directories are created with each entry, listed or not.
 				File dir = new File(outputDirectory + File.separator + ze.getName());
 				if (isInsideDirectory(dir, outputDirectory)) {
-					dir.mkdir();
+					dir.mkdirs();
 				}
 			} else {
 				File file = new File(outputDirectory + File.separator + ze.getName());
 				// 这里可以过滤路径判断是否合法，避免目录遍历漏洞
 				if (isInsideDirectory(file, outputDirectory)) {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream out = new FileOutputStream(file);
 					int temp = 0;
@@ -184,8 +187,9 @@ public class UnZip implements FREFunction {
 	 * @param zippath	ZIP文件路径
 	 * @param outputDirectory	输出目录
 	 * @param isCover	文件已存在时是否覆盖
+	 * @return 是否解压成功
 	 */
-	public void unZip(String zippath, String outputDirectory, boolean isCover) {
+	public boolean unZip(String zippath, String outputDirectory, boolean isCover) {
 		try {
 			FileInputStream in = new FileInputStream(zippath);
 			ZipInputStream zipInputStream = new ZipInputStream(in);
@@ -202,8 +206,7 @@ public class UnZip implements FREFunction {
 						file.mkdirs();
 					}
 				} else {
-					// FileOutputStream throws if the parent directory is missing, which aborts all
-					// remaining entries.
+					// Parent directories that the zip lists no entry for are created here.
 					File file = new File(outputDirectory + File.separator + entry.getName());
 					if (!isInsideDirectory(file, outputDirectory)) {
 						continue;
@@ -220,6 +223,7 @@ public class UnZip implements FREFunction {
 					}
 
 					byte[] bufffer = new byte[1 * 1024];
+					file.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
 					int readLen = 0;
 					while ((readLen = zipInputStream.read(bufffer, 0, bufffer.length)) != -1) {
@@ -232,9 +236,11 @@ public class UnZip implements FREFunction {
 
 			}
 			zipInputStream.close();
+			return true;
 		} catch (Exception e) {
 			_context.dispatchStatusEventAsync("解压失败", "zippath=");
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -85,6 +85,7 @@ public class UnZipMainThread extends Thread {
                         }
                     }
 
+                    targetFile.getParentFile().mkdirs();
                     FileOutputStream outStream = new FileOutputStream(targetFile);
                     byte[] buffer = new byte[8192];
                     int bytesRead;
@@ -107,6 +108,11 @@ public class UnZipMainThread extends Thread {
         } catch (IOException e) {
             listener.zipFail();
             e.printStackTrace();
+        } finally {
+            try {
+                mZipFileInputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -11,13 +11,13 @@ public class SDKdestroyAd implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
 
-        // Failures are reported under the code "loadAd" with the exception message as level; the
-        // call always returns null.
+        // Failures are reported under the code "destroyAd" with the exception message as level;
+        // the call always returns null.
         try {
             McSdkApi.getInstance().destroyAd();
         } catch (Exception e)
         {
-            context.dispatchStatusEventAsync("loadAd", e.getMessage());
+            context.dispatchStatusEventAsync("destroyAd", e.getMessage());
         }
 
         return null;

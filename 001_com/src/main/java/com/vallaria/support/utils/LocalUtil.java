@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,6 +47,8 @@ public class LocalUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    packageName = context.getFilesDir().getAbsolutePath()+ File.separator
+                            +"yoyo"+ File.separator;
                 }else{
                     packageName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                             + "Android"+File.separator+"data"+File.separator;
@@ -215,12 +218,11 @@ public class LocalUtil {
 
     public static String readFileByByte(Context mContext, FileInputStream intpuStream) throws IOException {
         if (intpuStream == null) return "";
-        StringBuilder fileStr = new StringBuilder();
+        ByteArrayOutputStream fileStr = new ByteArrayOutputStream();
         int byteCount = 0;
         byte[] bytes = new byte[63];
         while ((byteCount = intpuStream.read(bytes, 0, bytes.length)) != -1) {
-            String str=new String(bytes, 0, byteCount);
-            fileStr.append(str);
+            fileStr.write(bytes, 0, byteCount);
         }
         intpuStream.close();
         return fileStr.toString();

@@ -183,13 +183,13 @@ public class PermissionUtil {
      * @return true表示权限都已经被授权；false表示存在没有被授权的权限
      */
     public static boolean verifyPermissions(int[] grantResults) {
-        // Returns false at the first result that isn't PERMISSION_GRANTED. An empty array passes
-        // as all granted, for example [] gives true.
+        // Returns false at the first result that isn't PERMISSION_GRANTED. An empty array means
+        // the request was interrupted, so [] gives false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**
@@ -338,9 +338,6 @@ public class PermissionUtil {
             @Override
             public void run() {
                 if (!verifyPermissions(grantResults)) {
-                    // onDeny fires before the dialog appears and again if the negative button is
-                    // tapped, so one denied result can produce two onDeny calls.
-                    callback.onDeny();
                     showPermissionDenyDialog(activity, requestCode, permissions, msg, denyBtnMsg, callback);
                 } else {
                     callback.onGranted();
@@ -489,8 +486,8 @@ public class PermissionUtil {
     }
 
     /**
-     * onGranted runs when every result was granted; onDeny runs on denial, at a time that depends
-     * on which onRequestPermissionsResult overload is used.
+     * onGranted runs when every result was granted; onDeny runs when the deny dialog's negative
+     * button is tapped.
      */
     public interface PermissionCallback {
 

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -396,11 +397,11 @@ public class ResourceUtil {
     public static String getStringFromAssets(Context context, String name, String suffix) {
         try {
             InputStream inputStream = context.getAssets().open(name+"."+suffix);
-            // The whole asset is read in one read call sized by available(). The result is decoded
-            // with the platform default charset and trimmed.
+            // The whole asset, sized by available(), is read fully. The result is decoded with the
+            // platform default charset and trimmed.
             int length = inputStream.available();
             byte[] bytes = new byte[length];
-            inputStream.read(bytes);
+            new DataInputStream(inputStream).readFully(bytes);
             inputStream.close();
             return new String(bytes).trim();
         } catch (IOException e) {
@@ -433,7 +434,7 @@ public class ResourceUtil {
                     // Bundle.getString returns null for keys that are absent or not strings.
                     // JSONObject.put with a null value removes the key, so such names are left out
                     // of the result.
-                    jsonObject.put(name[i],appInfo.metaData.getString(name[i]));
+                    jsonObject.put(name[i],appInfo.metaData == null ? null : appInfo.metaData.getString(name[i]));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -453,7 +454,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (appInfo!=null){
+        if (appInfo!=null && appInfo.metaData!=null){
             return appInfo.metaData.getString(name);
         }else {
             return null;
@@ -470,7 +471,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (activityInfo!=null){
+        if (activityInfo!=null && activityInfo.metaData!=null){
             return activityInfo.metaData.getString(name);
         }else {
             return null;
@@ -488,7 +489,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (activityInfo!=null){
+        if (activityInfo!=null && activityInfo.metaData!=null){
             return activityInfo.metaData.getString(name);
         }else {
             return null;
@@ -507,7 +508,7 @@ public class ResourceUtil {
             try {
                 jsonObject=new JSONObject();
                 for (String arg : name) {
-                    jsonObject.put(arg,activityInfo.metaData.getString(arg));
+                    jsonObject.put(arg,activityInfo.metaData == null ? null : activityInfo.metaData.getString(arg));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -528,7 +529,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (serviceInfo!=null){
+        if (serviceInfo!=null && serviceInfo.metaData!=null){
             return serviceInfo.metaData.getString(name);
         }else {
             return null;
@@ -546,7 +547,7 @@ public class ResourceUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (receiverInfo!=null){
+        if (receiverInfo!=null && receiverInfo.metaData!=null){
             return receiverInfo.metaData.getString(name);
         }else {
             return null;

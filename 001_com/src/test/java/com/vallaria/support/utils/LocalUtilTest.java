@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,5 +56,20 @@ public class LocalUtilTest {
         File file = new File(context.getCacheDir(), "data.txt");
         assertTrue(LocalUtil.writeFileData(context, file.getPath(), "数据 data-1"));
         assertEquals("数据 data-1", LocalUtil.readFile(file.getPath()));
+    }
+
+    @Test
+    public void getYoyoUUidKeepsTheIdInTheAppsFilesWhenStorageIsMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's files lie on the data volume, as on a device
+        File data = Environment.getDataDirectory();
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", context.getFilesDir().getParentFile());
+        try {
+            String uuid = LocalUtil.getYoyoUUid(context);
+            assertEquals(36, uuid.length());
+            assertEquals(uuid, LocalUtil.readFile(context.getFilesDir() + "/yoyo/yoyodata-uuid.txt"));
+        } finally {
+            ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", data);
+        }
     }
 }

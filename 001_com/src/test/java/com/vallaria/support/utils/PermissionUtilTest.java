@@ -125,4 +125,23 @@ public class PermissionUtilTest {
         assertEquals(List.of("deny"), calls);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void interruptedRequestIsNotGranted() {
+        AlertDialog dialog = answer();
+        assertTrue(calls.isEmpty());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void customDenyButtonCallsOnDenyOnceWhenTapped() {
+        PermissionUtil.onRequestPermissionsResult(activity, 7, new String[]{PHONE, STORAGE},
+                new int[]{DENIED, DENIED}, null, "稍后", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(calls.isEmpty());
+        assertEquals("稍后", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("deny"), calls);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,5 +78,20 @@ public class ResourceUtilTest {
         }
         assertEquals("landscape", ResourceUtil.getActivityMetaData(app, "orientation", SplashActivity.class));
         assertNull(ResourceUtil.getActivityMetaData(app, "orientation", ResourceUtilTest.class));
+    }
+
+    @Test
+    public void readsNoMetaDataAsAbsent() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.metaData = null;
+        for (ActivityInfo activity : info.activities) {
+            activity.metaData = null;
+        }
+        assertNull(ResourceUtil.getApplicationMetaData(app, "base_url"));
+        assertEquals(0, ResourceUtil.getApplicationMetaData(app, "base_url", "channel").length());
+        assertNull(ResourceUtil.getActivityMetaData(app, "orientation", SplashActivity.class));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        assertNull(ResourceUtil.getActivityMetaData(splash, "orientation"));
+        assertEquals(0, ResourceUtil.getActivityMetaData(splash, "orientation", "theme").length());
     }
 }

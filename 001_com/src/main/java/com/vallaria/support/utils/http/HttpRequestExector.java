@@ -32,7 +32,7 @@ public class HttpRequestExector {
     private static final int KEEP_ALIVE_SECONDS = 30;
 
     /**
-     * One bounded queue of 128 is shared by every executor that execute creates.
+     * One bounded queue of 128 for the one executor that every execute uses.
      */
     private static final BlockingQueue<Runnable> sPoolWorkQueue =
             new LinkedBlockingQueue<>(128);
@@ -45,6 +45,9 @@ public class HttpRequestExector {
             return new Thread(r, "HttpRequestAsyncTask #" + mCount.getAndIncrement());
         }
     };
+
+    private static final ThreadPoolExecutor sExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
+            MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
     /**
      * Resolved on the first execute and cached for the process. It is looked up again only while
      * it is still null.
@@ -134,11 +137,9 @@ public class HttpRequestExector {
             task=new HttpRequestAsyncTask(mContext.get(),mRequestUrl,mJsonParam,mHeaderDatas,mRequestListener);
         }
         task.setShowLoading(mLoading);
-        // Each call builds a new executor over the shared queue and factory. The request method is
-        // the only argument, and it is null unless setRequestMethod was called.
-        task.executeOnExecutor(new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
-                KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
-                sPoolWorkQueue, sThreadFactory), new String[]{this.mRequestMethod});
+        // Every call runs on the one shared executor. The request method is the only argument, and
+        // it is null unless setRequestMethod was called.
+        task.executeOnExecutor(sExecutor, new String[]{this.mRequestMethod});
 
     }
 
