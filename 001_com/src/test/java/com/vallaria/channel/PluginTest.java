@@ -23,6 +23,6 @@ public class PluginTest {
         Map<String, Object> params = new HashMap<>();
         params.put("vivoAppId", "105012345");
         new Plugin().handlerPlugin(folder.getRoot().getPath(), params);
-        assertEquals("{\n\r\"appId\":\"105012345\"\n\r}\n\r", Files.readString(config.toPath()));
+        assertEquals("{\n\"appId\":\"105012345\"\n}\n", Files.readString(config.toPath()));
     }
 }

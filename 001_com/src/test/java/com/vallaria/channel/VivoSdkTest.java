@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 import example.AirHost;
@@ -134,11 +135,12 @@ public class VivoSdkTest {
     }
 
     @Test
-    public void payCancelOnlyToastsUnknownReportsMissedOrdersAndBadPreSignSendsNothing() throws Exception {
+    public void payCancelFailsUnknownReportsMissedOrdersAndBadPreSignFailsSendingNothing() throws Exception {
         initAndLogin();
         setPayResult(-1);
         pay();
-        game.await("cancel toast", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消支付", game.await("onPayFail"));
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
         setPayResult(-100);
         pay();
@@ -154,7 +156,8 @@ public class VivoSdkTest {
         } finally {
             preSign.stop(0);
         }
-        assertFalse(game.names().toString(), game.names().contains("onPaySuccess") || game.names().contains("onPayFail"));
+        assertFalse(game.names().toString(), game.names().contains("onPaySuccess"));
+        assertEquals(2, Collections.frequency(game.names(), "onPayFail"));
     }
 
     @Test

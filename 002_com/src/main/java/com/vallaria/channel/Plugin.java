@@ -34,8 +34,8 @@ public class Plugin {
 
 
     /**
-     * Uses the default charset and appends "\n\r" after every line, so "a\nb" is written back as
-     * "a\n\rb\n\r".
+     * Uses the default charset and appends "\n" after every line, so "a\r\nb" is written back as
+     * "a\nb\n".
      */
     private String readAllLine(File file) throws IOException {
         BufferedReader br = new BufferedReader(new FileReader(file));
@@ -43,7 +43,7 @@ public class Plugin {
         StringBuilder builder = new StringBuilder();
         while ((line = br.readLine()) != null) {
             builder.append(line);
-            builder.append("\n\r");
+            builder.append("\n");
         }
         br.close();
         return builder.toString();

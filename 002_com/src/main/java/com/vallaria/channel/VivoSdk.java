@@ -175,13 +175,13 @@ public class VivoSdk implements IChannelSdk {
   public void pay(final Activity activity, OrderParam orderParam) {
     LogUtil.i("VIVO支付");
     orderParam.getPayParam();
-    // extraResult must be valid JSON. Otherwise pay returns without calling onPayFail or
-    // onPaySuccess.
+    // extraResult must be valid JSON. Otherwise pay ends in onPayFail.
     try {
       new JSONObject(orderParam.getExtraResult());
     } catch (JSONException e) {
       LogUtil.e(e.getMessage());
       e.printStackTrace();
+      sCallback.onPayFail(e.getMessage());
       return;
     }
     // getOrderBean also stores the order number and amount in fields.
@@ -197,8 +197,9 @@ public class VivoSdk implements IChannelSdk {
           sCallback.onPaySuccess();
 
         } else if(result == -1) {
-          // Cancel only shows a toast, and neither pay callback fires.
+          // Cancel shows a toast and reaches the game as a failure.
           Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
+          sCallback.onPayFail("取消支付");
         } else if(result == -100) {
           // Unknown state registers a miss-order handler and leaves the game callback unfired.
           Toast.makeText(activity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
@@ -299,8 +300,7 @@ public class VivoSdk implements IChannelSdk {
     String party = "工会";//所属工会
     String roleId = orderParam.getPayParam().getRoleID();//roleId
     String roleName = orderParam.getPayParam().getRoleName();//rolename
-    // roleServerId is filled from the server name.
-    String roleServerId = orderParam.getPayParam().getServerName();//serverName
+    String roleServerId = orderParam.getPayParam().getServerID();//serverId
     return new RoleInfoBean(roleBalance, roleVip, roleLevel, party, roleId, roleName, roleServerId);
   }
 }

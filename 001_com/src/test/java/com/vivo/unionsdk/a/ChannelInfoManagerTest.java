@@ -62,6 +62,25 @@ public class ChannelInfoManagerTest {
     }
 
     @Test
+    public void aRequestFromAnotherThreadWhileAnswersGoOutIsAnsweredToo() throws Exception {
+        app.getSharedPreferences("vivo_union", Context.MODE_PRIVATE).edit()
+                .putString("channel_info", "cp_channel=stored").putInt("verify_mode", 0).commit();
+        manager.init(app);
+        manager.requestChannelInfo(info -> {
+            answers.add(info);
+            Thread caller = new Thread(() -> manager.requestChannelInfo(answers::add));
+            caller.start();
+            try {
+                caller.join(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        awaitAnswers(2);
+        assertEquals("[cp_channel=stored, cp_channel=stored]", answers.toString());
+    }
+
+    @Test
     public void withNoneStoredRequestsWaitForTheReadThenInfoIsStoredSentAndAnswered() throws Exception {
         ReflectionHelpers.setField(manager, "channelReady", false);
         List<?> sent = ReflectionHelpers.getField(CommandClient.getInstance(), "mSent");

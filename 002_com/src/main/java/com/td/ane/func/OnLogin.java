@@ -42,7 +42,7 @@ public class OnLogin implements FREFunction {
             TalkingDataSDK.onLogin(userID, profile);
 
         } catch (Exception e) {
-            context.dispatchStatusEventAsync("OnLevelPass", e.getMessage());
+            context.dispatchStatusEventAsync("OnLogin", e.getMessage());
         }
 
         return null;

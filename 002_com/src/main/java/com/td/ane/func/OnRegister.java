@@ -43,7 +43,7 @@ public class OnRegister implements FREFunction {
             TalkingDataSDK.onRegister(userID, profile, "");
 
         } catch (Exception e) {
-            context.dispatchStatusEventAsync("OnLevelPass", e.getMessage());
+            context.dispatchStatusEventAsync("OnRegister", e.getMessage());
         }
 
         return null;

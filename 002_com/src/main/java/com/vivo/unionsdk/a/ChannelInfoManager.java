@@ -134,17 +134,19 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     /**
      * With no callbacks the result is dropped. Callbacks added after the post but before it runs
-     * also get this result, and then all are cleared.
+     * also get this result, and then all are cleared; an add waits while they are answered.
      */
     private void notifyCallbacks(final String result) {
         if(callbacks.size() == 0) return;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for(ChannelInfoCallback callback : callbacks) {
-                    callback.onReadResult(result);
+                synchronized (callbacks) {
+                    for(ChannelInfoCallback callback : callbacks) {
+                        callback.onReadResult(result);
+                    }
+                    callbacks.clear();
                 }
-                callbacks.clear();
             }
         });
     }
