@@ -224,6 +224,7 @@ public class RequestController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onFail("初始化异常，请稍后再试");
                     }
                 } else {
                     requestListener.onFail("初始化异常，请稍后再试");
@@ -351,6 +352,7 @@ public class RequestController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onFail(null);
                     }
                 } else {
                     requestListener.onFail(null);
@@ -441,6 +443,7 @@ public class RequestController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onFail(null);
                     }
                 } else {
                     requestListener.onFail(null);
@@ -524,6 +527,7 @@ public class RequestController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFail(null);
                     }
                 } else {
                     listener.onFail(null);
@@ -608,6 +612,7 @@ public class RequestController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onFail(null);
                     }
                 } else {
                     requestListener.onFail(null);
