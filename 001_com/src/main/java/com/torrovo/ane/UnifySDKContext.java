@@ -81,6 +81,8 @@ public class UnifySDKContext extends FREContext implements ActivityResultCallbac
 
 	@Override
 	public void dispose() {
+		aaw.removeActivityResultListener(this);
+		aaw.removeActivityStateChangeListner(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 // Stand-in for the AIR runtime's AndroidActivityWrapper (com.adobe.air): the one wrapper of the
-// AIR activity. Extensions add listeners; the host sets the activity and relays its state
-// changes and activity results to every listener, in the order they were added.
+// AIR activity. Extensions add and remove listeners; the host sets the activity and relays its
+// state changes and activity results to every listener, in the order they were added.
 
 package com.adobe.air;
 
@@ -32,6 +32,14 @@ public class AndroidActivityWrapper {
 
     public void addActivityStateChangeListner(StateChangeCallback listener) {
         mStateListeners.add(listener);
+    }
+
+    public void removeActivityResultListener(ActivityResultCallback listener) {
+        mResultListeners.remove(listener);
+    }
+
+    public void removeActivityStateChangeListner(StateChangeCallback listener) {
+        mStateListeners.remove(listener);
     }
 
     public Activity getActivity() {
