@@ -17,7 +17,7 @@ public class ZipExtension implements FREExtension {
 
     public static FREContext _context;
 
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         _context = new FREContext() {
             @Override
             public Map<String, FREFunction> getFunctions() {

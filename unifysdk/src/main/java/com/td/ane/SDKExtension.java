@@ -10,7 +10,7 @@ public class SDKExtension implements FREExtension {
 	 * Ignores the context type and always builds a new TDSDKContext, so each call replaces the
 	 * context kept in the field.
 	 */
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		contextAir =  new TDSDKContext();
 		return contextAir;
 	}

@@ -11,7 +11,7 @@ public class UnifySDKExtension implements FREExtension {
     /**
      * Ignores the context type and builds a new UnifySDKContext each time.
      */
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         return new UnifySDKContext();
     }
 

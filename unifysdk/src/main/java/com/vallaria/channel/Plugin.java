@@ -15,11 +15,11 @@ public class Plugin {
     /**
      * An IOException is only printed, and the caller is not told.
      */
-    public void handlerPlugin(String siFencPath, Map<String, Object> paramsMap) {
+    public void handlerPlugin(String workPath, Map<String, Object> paramsMap) {
         //插件处理
         //更新vivoAppId参数
         try {
-            File file = new File(siFencPath, "sdk/assets/supplierconfig.json");
+            File file = new File(workPath, "sdk/assets/supplierconfig.json");
             System.out.println("filefile==>" + file.getAbsolutePath());
             String content = this.readAllLine(file);
             //替换

@@ -136,7 +136,7 @@ public class RequestController {
 
         //获取手机信息
         String imei = SystemUtils.getIMEI(context);
-        JSONObject dataOject = null;
+        JSONObject dataObject = null;
         try {
             // Device id fallback order: IMEI, then getUUID, then the id stored in mcdevice.xml,
             // then a new random UUID.
@@ -192,14 +192,14 @@ public class RequestController {
 
             Log.d(TAG, TextUtils.isEmpty(advertiseID) ? "aoid 为空 --" : "aoid 不为空 --");
             String sign = MD5Util.MD5(sb.toString());
-            dataOject = new JSONObject();
-            dataOject.put("data", jsonObject);
-            dataOject.put("sign", sign);
+            dataObject = new JSONObject();
+            dataObject.put("data", jsonObject);
+            dataObject.put("sign", sign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        HttpRequestExector exector = new HttpRequestExector(context, RequestUrl.INIT_URL, dataOject.toString(), new HttpRequestListener() {
+        HttpRequestExector exector = new HttpRequestExector(context, RequestUrl.INIT_URL, dataObject.toString(), new HttpRequestListener() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response != null) {
@@ -243,7 +243,7 @@ public class RequestController {
      * @param requestListener
      */
     public void login(final Context context, final ChannelLoginResult channelResult, final OnRequestListener requestListener) {
-        JSONObject dataOject;
+        JSONObject dataObject;
         try {
             // channelResult is changed in place: it receives the channel id, the app id and later
             // the sign, and those values feed the request body.
@@ -309,16 +309,16 @@ public class RequestController {
 
             channelResult.setSign(MD5Util.MD5(sb.toString()));
 
-            dataOject = new JSONObject();
-            dataOject.put("data", jsonObject);
-            dataOject.put("sign", channelResult.getSign());
+            dataObject = new JSONObject();
+            dataObject.put("data", jsonObject);
+            dataObject.put("sign", channelResult.getSign());
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());
             e.printStackTrace();
             return;
         }
 
-        HttpRequestExector exector = new HttpRequestExector(context, RequestUrl.LOGIN_URL, dataOject.toString(), new HttpRequestListener() {
+        HttpRequestExector exector = new HttpRequestExector(context, RequestUrl.LOGIN_URL, dataObject.toString(), new HttpRequestListener() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response != null) {
@@ -393,9 +393,9 @@ public class RequestController {
         JSONObject jo;
         try {
 
-            JSONObject dataOject = JsonUtil.mapToJsonObject(map);
+            JSONObject dataObject = JsonUtil.mapToJsonObject(map);
             jo = new JSONObject();
-            jo.put("data", dataOject);
+            jo.put("data", dataObject);
             jo.put("sign", ParamUtils.createSign(map, key));
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());
@@ -491,10 +491,10 @@ public class RequestController {
         JSONObject jo;
         try {
             // The bean is converted once, and the same JSONObject is both sent and signed.
-            JSONObject dataOject = JsonUtil.BeanToJson(bean);
+            JSONObject dataObject = JsonUtil.BeanToJson(bean);
             jo = new JSONObject();
-            jo.put("data", dataOject);
-            jo.put("sign", ParamUtils.createSign(dataOject, key));
+            jo.put("data", dataObject);
+            jo.put("sign", ParamUtils.createSign(dataObject, key));
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());
             e.printStackTrace();

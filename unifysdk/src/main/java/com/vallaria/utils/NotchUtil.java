@@ -118,7 +118,7 @@ public class NotchUtil {
     private static boolean aboutO(Context context) {
         String brand = getBrand().toLowerCase();
         return isMatch(brand, "huawei") && hasNotchAtHuawei(context) //华为
-                || isMatch(brand, "vivo") && hasNotchAtVoio(context) //VIVO
+                || isMatch(brand, "vivo") && hasNotchAtVivo(context) //VIVO
                 || isMatch(brand, "oppo") && hasNotchInScreenAtOPPO(context) //OPPO
                 || isMatch(brand, "xiaomi") && hasNotchAtXiaomi(context); //Xiaomi
     }
@@ -150,7 +150,7 @@ public class NotchUtil {
     /**
      * 获Vioo手机是否有刘海
      */
-    private static boolean hasNotchAtVoio(Context activity) {
+    private static boolean hasNotchAtVivo(Context activity) {
         boolean ret = false;
         try {
             try {

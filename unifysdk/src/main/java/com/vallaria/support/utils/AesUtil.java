@@ -2,7 +2,7 @@ package com.vallaria.support.utils;
 
 import android.os.Build;
 
-import com.vallaria.support.utils.http.a;
+import com.vallaria.support.utils.http.AesSeed;
 
 import java.security.SecureRandom;
 
@@ -22,7 +22,7 @@ public class AesUtil {
 
     public static String encrypt(String data) {
         try {
-            return toHex(encrypt(getRawKey(a.b().getBytes()), data.getBytes()));
+            return toHex(encrypt(getRawKey(AesSeed.get().getBytes()), data.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class AesUtil {
 
     public static String decrypt(String cipherText) {
         try {
-            return new String(decrypt(getRawKey(a.b().getBytes()), toByte(cipherText)));
+            return new String(decrypt(getRawKey(AesSeed.get().getBytes()), toByte(cipherText)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -168,7 +168,7 @@ public class NotchUtil {
         // probe runs only when its key matches, and the || chain stops at the first probe that
         // returns true.
         String brand = getBrand().toLowerCase();
-        return (isMatch(brand, "huawei") && hasNotchAtHuawei(context)) || (isMatch(brand, "vivo") && hasNotchAtVoio(context))
+        return (isMatch(brand, "huawei") && hasNotchAtHuawei(context)) || (isMatch(brand, "vivo") && hasNotchAtVivo(context))
                 || (isMatch(brand, "oppo") && hasNotchInScreenAtOPPO(context)) || (isMatch(brand, "xiaomi") && hasNotchAtXiaomi(context));
     }
 
@@ -198,7 +198,7 @@ public class NotchUtil {
     /**
      * 判断vivo是否有刘海
      */
-    private static boolean hasNotchAtVoio(Context context) {
+    private static boolean hasNotchAtVivo(Context context) {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();

@@ -109,25 +109,25 @@ public class ResourceUtil {
      * 根据类型和名称获取资源id，layout和drawable的名称会先按替换表转换
      *
      * @param paramContext 上下文对象
-     * @param paramString1 资源类型
-     * @param paramString2 资源文件的名称
+     * @param resourceType 资源类型
+     * @param resourceName 资源文件的名称
      * @return 资源id，找不到时为0
      */
     public static int getResourcesIdByName(Context paramContext,
-                                            String paramString1,
-                                            String paramString2) {
+                                            String resourceType,
+                                            String resourceName) {
         Resources localResources = paramContext.getResources();
         Log.i(TAG,"context.getPackageName() = " + paramContext.getPackageName());
         String resPackageName = !TextUtils.isEmpty(packageName)?packageName:paramContext.getPackageName();
         // Only layout and drawable names go through the table, and only after init succeeded.
-        if ((paramString1.equals("layout")||paramString1.equals("drawable")) &&isReviseRes) {
+        if ((resourceType.equals("layout")||resourceType.equals("drawable")) &&isReviseRes) {
             Log.e("yoyo", "资源文件！isReviseRes:");
             // Names missing from the table are looked up unchanged.
-            if (idsMap.containsKey(paramString2)) {
-                Log.e("yoyo", "资源文件！isReviseRes:containsKey: " + paramString2);
-                String base = new StringBuilder(paramString2).toString();
-                paramString2 = idsMap.get(paramString2);
-                Log.e("yoyo", "资源文件！reviseRes:resourcesName:" + paramString2 + ",baseName: " + base);
+            if (idsMap.containsKey(resourceName)) {
+                Log.e("yoyo", "资源文件！isReviseRes:containsKey: " + resourceName);
+                String base = new StringBuilder(resourceName).toString();
+                resourceName = idsMap.get(resourceName);
+                Log.e("yoyo", "资源文件！reviseRes:resourcesName:" + resourceName + ",baseName: " + base);
             } else{
                 Log.e("yoyo", "资源文件！isReviseRes:");
                 for (Map.Entry<String, String> entry : idsMap.entrySet()) {
@@ -136,9 +136,9 @@ public class ResourceUtil {
             }
         }
         // getIdentifier returns 0 when nothing matches. Callers receive that 0 and no exception.
-        int id = localResources.getIdentifier(paramString2, paramString1, resPackageName);
+        int id = localResources.getIdentifier(resourceName, resourceType, resPackageName);
         if (id == 0) {
-            Log.e("yoyo", "资源文件读取不到！resourcesName:" + paramString2);
+            Log.e("yoyo", "资源文件读取不到！resourcesName:" + resourceName);
         }
         return id;
     }
@@ -313,13 +313,13 @@ public class ResourceUtil {
      * 获取控件id
      *
      * @param paramContext 上下文对象
-     * @param paramString
+     * @param idName
      *            id的名称
      * @return 控件的id(R.id.XXXX)
      */
     public static int findViewIdByName(Context paramContext,
-                                       String paramString) {
-        int id = getResourcesIdByName(paramContext, "id", paramString);
+                                       String idName) {
+        int id = getResourcesIdByName(paramContext, "id", idName);
         return id;
     }
 
@@ -556,13 +556,13 @@ public class ResourceUtil {
     /**
      * 通过反射读取 包名.R 中指定内部类的字段值
      */
-    private static Object getResourceId(String paramString1, String paramString2, String paramString3) {
-        String cls = paramString1 + ".R";
+    private static Object getResourceId(String appPackage, String fieldName, String resourceType) {
+        String cls = appPackage + ".R";
         try {
             for (Class<?> cls2 : Class.forName(cls).getClasses()) {
-                if (cls2.getSimpleName().equals(paramString3)) {
+                if (cls2.getSimpleName().equals(resourceType)) {
                     for (Field field : cls2.getFields()) {
-                        if (field.getName().equals(paramString2)) {
+                        if (field.getName().equals(fieldName)) {
                             return field.get(null);
                         }
                     }
