@@ -150,13 +150,13 @@ public class RequestController {
             //获取为空的话 重新获取数据
             if (StringUtil.isEmpty(imei)) {
                 try {
-                    imei = context.getSharedPreferences("mcdevice.xml", 0).getString("imei", "");
+                    imei = context.getSharedPreferences("mcdevice.xml", Context.MODE_PRIVATE).getString("imei", "");
                     if (StringUtil.isEmpty(imei)) {
                         // The random UUID is stored so later inits and logins reuse it instead of
                         // generating a new one. commit writes it synchronously before the request
                         // is built.
                         imei = UUID.randomUUID().toString();
-                        context.getSharedPreferences("mcdevice.xml", 0).edit().putString("imei", imei).commit();
+                        context.getSharedPreferences("mcdevice.xml", Context.MODE_PRIVATE).edit().putString("imei", imei).commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,10 +267,10 @@ public class RequestController {
             //获取为空的话 重新获取数据
             if (StringUtil.isEmpty(imei)) {
                 try {
-                    imei = context.getSharedPreferences("mcdevice.xml", 0).getString("imei", "");
+                    imei = context.getSharedPreferences("mcdevice.xml", Context.MODE_PRIVATE).getString("imei", "");
                     if (StringUtil.isEmpty(imei)) {
                         imei = UUID.randomUUID().toString();
-                        context.getSharedPreferences("mcdevice.xml", 0).edit().putString("imei", imei).commit();
+                        context.getSharedPreferences("mcdevice.xml", Context.MODE_PRIVATE).edit().putString("imei", imei).commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

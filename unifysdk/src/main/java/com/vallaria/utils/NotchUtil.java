@@ -29,9 +29,9 @@ public class NotchUtil {
     public static boolean isNotch(Context context) {
         LogUtil.i("Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
         LogUtil.i("os: " + getBrand() + "," + getModel());
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return aboutO(context);
         } else {
             return false;
@@ -39,7 +39,7 @@ public class NotchUtil {
     }
 
     private static boolean isAboveP() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public static void getNotchInfo(Activity activity, NotchInfoCallBack notchInfoCallBack) {

@@ -69,7 +69,7 @@ public class AutoUtils {
             float out = templateDensity;//基准密度
             targetDensity = out * appDisplayMetrics.heightPixels / templateHeight;
         }
-        targetDensityDpi = (int) (160 * targetDensity);
+        targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         //计算 字体缩放密度
         targetScaledDensity = targetDensity * targetScaleDensity / appDensityLast;
         Log.w("yoyo", "--> appDisplayMetrics.density = " + appDisplayMetrics.density + " ,appDisplayMetrics.densityDpi = " + appDisplayMetrics.densityDpi + " ,appDisplayMetrics.scaledDensity =" + appDisplayMetrics.scaledDensity);

@@ -285,7 +285,7 @@ public class PermissionUtil {
      */
     public static boolean moreThan23() {
         // Includes API 23 itself, despite the name.
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 
