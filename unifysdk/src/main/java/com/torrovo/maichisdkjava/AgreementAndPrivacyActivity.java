@@ -22,8 +22,7 @@ public class AgreementAndPrivacyActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Layout, view and string ids are looked up by name at runtime, so these resource names
         // must exist in the host app's resources.
-        int findLayoutIdByName = ResourceUtil.findLayoutIdByName(this,"activity_agreement_and_privacy");
-        setContentView(findLayoutIdByName);
+        setContentView(ResourceUtil.findLayoutIdByName(this,"activity_agreement_and_privacy"));
         WebView mWebView = (WebView) findViewById(ResourceUtil.findViewIdByName(this,"web"));
         TextView mTextView = (TextView) findViewById(ResourceUtil.findViewIdByName(this,"mc_tv_title"));
         String mName = getIntent().getStringExtra("name");

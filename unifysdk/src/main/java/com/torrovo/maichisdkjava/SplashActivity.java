@@ -44,8 +44,7 @@ public class SplashActivity extends Activity {
         if (status){
             startAct();
         } else {
-            int id = ResourceUtil.findLayoutIdByName(this,"activity_splash");
-            setContentView(id);
+            setContentView(ResourceUtil.findLayoutIdByName(this,"activity_splash"));
             rl_dialog = (RelativeLayout) findViewById(ResourceUtil.findViewIdByName(this,"rl_dialog"));
             btn_agreement = (Button) findViewById(ResourceUtil.findViewIdByName(this,"btn_agreement"));
             iv_content = (ImageView) findViewById(ResourceUtil.findViewIdByName(this,"iv_content"));

@@ -100,7 +100,7 @@ public class GuopanSdk implements IChannelSdk {
         GPSDKGamePayment payment = new GPSDKGamePayment();
         payment.mItemName = payParam.getProductName();
         payment.mPaymentDes = payParam.getProductDesc();//订单描述
-        payment.mItemPrice = Float.valueOf(payParam.getPrice()) / 100f;
+        payment.mItemPrice = payParam.getPrice() / 100f;
         payment.mItemCount = payParam.getCount();  //购买商品个数
         payment.mCurrentActivity = activity;
         payment.mSerialNumber = order.getMcOrderId();

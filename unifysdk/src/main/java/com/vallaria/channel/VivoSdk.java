@@ -274,8 +274,7 @@ public class VivoSdk implements IChannelSdk {
   @Override
   public OrderParam createOrderParam(PayParam payParam) {
      // No extra data is attached, and the second argument is null.
-     OrderParam orderParam = new OrderParam(payParam,null);
-    return orderParam;
+    return new OrderParam(payParam,null);
   }
 
   public OrderBean getOrderBean(OrderParam orderParam){
@@ -284,11 +283,10 @@ public class VivoSdk implements IChannelSdk {
     String notifyUrl = orderParam.getPayNotifyUrl();
     // The amount is the price as text, so a price of 600 gives "600".
     cpOrderAmount =  String.valueOf(orderParam.getPayParam().getPrice());
-    String orderAmount = cpOrderAmount;
     String productName = orderParam.getPayParam().getProductName();//商品名称
     String productDesc = orderParam.getPayParam().getProductDesc();//商品描述
     return new OrderBean(cpPayOrderNumber, extInfo, notifyUrl,
-        orderAmount, productName,
+        cpOrderAmount, productName,
         productDesc, getRoleInfoBean(orderParam));
   }
 

@@ -33,8 +33,7 @@ public class ParamUtils {
         }
         LogUtil.i("签名原始串：" + param.toString());
         param.append(signKey);
-        String sign = MD5Util.MD5(param.toString());
-        return sign;
+        return MD5Util.MD5(param.toString());
     }
 
     public static String createSign(JSONObject paramsMap, String signKey) {
@@ -55,8 +54,7 @@ public class ParamUtils {
         }
         LogUtil.i("签名原始串：" + param.toString());
         param.append(signKey);
-        String sign = MD5Util.MD5(param.toString());
-        return sign;
+        return MD5Util.MD5(param.toString());
     }
 
     public static String createSign(JSONArray paramsArray, String signKey) {
@@ -74,8 +72,7 @@ public class ParamUtils {
             }
             LogUtil.i("签名原始串：" + param.toString());
             param.append(signKey);
-            String sign = MD5Util.MD5(param.toString());
-            return sign;
+            return MD5Util.MD5(param.toString());
         }
         return "";
     }

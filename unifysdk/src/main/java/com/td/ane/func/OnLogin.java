@@ -25,7 +25,7 @@ public class OnLogin implements FREFunction {
             String userID = argv[0].getAsString();
             String roleJson = argv[1].getAsString();
             Gson gson = new Gson();
-            Map jsonMap = gson.fromJson(roleJson,new HashMap().getClass());
+            Map jsonMap = gson.fromJson(roleJson,HashMap.class);
 
             String roleName = (String) jsonMap.get("roleName");
             // Gender and age must be JSON strings; a JSON number arrives as a Double, fails the

@@ -26,7 +26,7 @@ public class OnRegister implements FREFunction {
             String roleJson = argv[1].getAsString();
 
             Gson gson = new Gson();
-            Map jsonMap = gson.fromJson(roleJson,new HashMap().getClass());
+            Map jsonMap = gson.fromJson(roleJson,HashMap.class);
             String roleName = (String) jsonMap.get("roleName");
             // Gender and age must be JSON strings; a JSON number arrives as a Double, fails the
             // cast and is reported as a status event.

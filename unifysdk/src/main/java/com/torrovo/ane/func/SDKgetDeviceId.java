@@ -8,7 +8,6 @@ import com.vallaria.mcsdk.McSdkApi;
 public class SDKgetDeviceId implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        FREObject result = null;
         // Any exception is sent as a "SDKgetDeviceId" status event carrying its message, and null
         // is returned.
         try {
@@ -17,6 +16,6 @@ public class SDKgetDeviceId implements FREFunction {
         } catch (Exception e) {
             context.dispatchStatusEventAsync("SDKgetDeviceId", e.getMessage());
         }
-        return result;
+        return null;
     }
 }

@@ -62,12 +62,10 @@ public class AutoUtils {
         //是竖屏的话
         if (isVertical) {
             //计算密度
-            float out = templateDensity;//基准密度
-            targetDensity = out * appDisplayMetrics.widthPixels / templateWidth;
+            targetDensity = templateDensity * appDisplayMetrics.widthPixels / templateWidth;
         } else {
             //计算密度
-            float out = templateDensity;//基准密度
-            targetDensity = out * appDisplayMetrics.heightPixels / templateHeight;
+            targetDensity = templateDensity * appDisplayMetrics.heightPixels / templateHeight;
         }
         targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         //计算 字体缩放密度

@@ -125,7 +125,7 @@ public class ResourceUtil {
             // Names missing from the table are looked up unchanged.
             if (idsMap.containsKey(resourceName)) {
                 Log.e("yoyo", "资源文件！isReviseRes:containsKey: " + resourceName);
-                String base = new StringBuilder(resourceName).toString();
+                String base = resourceName;
                 resourceName = idsMap.get(resourceName);
                 Log.e("yoyo", "资源文件！reviseRes:resourcesName:" + resourceName + ",baseName: " + base);
             } else{
@@ -319,8 +319,7 @@ public class ResourceUtil {
      */
     public static int findViewIdByName(Context paramContext,
                                        String idName) {
-        int id = getResourcesIdByName(paramContext, "id", idName);
-        return id;
+        return getResourcesIdByName(paramContext, "id", idName);
     }
 
 
@@ -333,8 +332,7 @@ public class ResourceUtil {
      */
     public static int findDrawableIdByName(Context paramContext,
                                            String resourcesName) {
-        int id = getResourcesIdByName(paramContext, "drawable", resourcesName);
-        return id;
+        return getResourcesIdByName(paramContext, "drawable", resourcesName);
     }
 
     /**

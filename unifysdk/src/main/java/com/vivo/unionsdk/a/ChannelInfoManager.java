@@ -121,7 +121,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     private void queryChannelInfo() {
         // 空的不查询
         if(TextUtils.isEmpty(channelInfo)) {
-            notifyCallbacks((String)null);
+            notifyCallbacks(null);
             return;
         }
         f.驶(context.getPackageName(), channelInfo,new ChannelResultListener() {
