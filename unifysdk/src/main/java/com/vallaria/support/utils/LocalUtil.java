@@ -28,7 +28,7 @@ public class LocalUtil {
         if (!TextUtils.isEmpty(yoyo_uuid) && yoyo_uuid.length() > 10) {
             return yoyo_uuid;
         } else {
-            String packageName = "";
+            String dirPath = "";
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -47,14 +47,14 @@ public class LocalUtil {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    packageName = context.getFilesDir().getAbsolutePath()+ File.separator
+                    dirPath = context.getFilesDir().getAbsolutePath()+ File.separator
                             +"yoyo"+ File.separator;
                 }else{
-                    packageName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                    dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                             + "Android"+File.separator+"data"+File.separator;
-                    packageName = packageName +"yoyo"+ File.separator;
+                    dirPath = dirPath +"yoyo"+ File.separator;
                 }
-                File sdir = new File(packageName);
+                File sdir = new File(dirPath);
                 if (!sdir.exists()) {//文件夹不存在,则创建它
                     boolean mkdirs = sdir.mkdirs();
                     if(!mkdirs){
@@ -65,7 +65,7 @@ public class LocalUtil {
                     return "";
                 }
                 //执行写入操作  业务逻辑处理
-                String filePath = packageName + "yoyodata-uuid.txt";
+                String filePath = dirPath + "yoyodata-uuid.txt";
                 try {
                     yoyo_uuid = readFile(filePath);
                     if(!TextUtils.isEmpty(yoyo_uuid)){//进行重复性检验
@@ -80,9 +80,9 @@ public class LocalUtil {
                     e.printStackTrace();
                 }
             }else{
-                packageName = context.getFilesDir().getAbsolutePath()+ File.separator
+                dirPath = context.getFilesDir().getAbsolutePath()+ File.separator
                         +"yoyo"+ File.separator;
-                File sdir = new File(packageName);
+                File sdir = new File(dirPath);
                 if (!sdir.exists()) {//文件夹不存在,则创建它
                     boolean mkdirs = sdir.mkdirs();
                     if(!mkdirs){
@@ -93,7 +93,7 @@ public class LocalUtil {
                     return "";
                 }
                 //执行写入操作  业务逻辑处理
-                String filePath = packageName + "yoyodata-uuid.txt";
+                String filePath = dirPath + "yoyodata-uuid.txt";
                 try {
                     yoyo_uuid = readFile(filePath);
                     if(!TextUtils.isEmpty(yoyo_uuid)){//进行重复性检验
@@ -113,31 +113,31 @@ public class LocalUtil {
     }
 
     private static String getPublicUUidPath(Context context){
-        String packageName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                 + "Android"+File.separator+"data"+File.separator;
-        packageName = packageName +"yoyo"+ File.separator;
-        File sdir = new File(packageName);
+        dirPath = dirPath +"yoyo"+ File.separator;
+        File sdir = new File(dirPath);
         if (!sdir.exists()) {//文件夹不存在,则创建它
             boolean mkdirs = sdir.mkdirs();
             if(!mkdirs){
                 Log.e("yoyo", "没有添加android.permission.WRITE_EXTERNAL_STORAGE权限？");
             }
         }
-        String filePath = packageName + "yoyodata-uuid.txt";
+        String filePath = dirPath + "yoyodata-uuid.txt";
         return filePath;
     }
 
     private static String getPrivateUUidPath(Context context){
-        String packageName = context.getFilesDir().getAbsolutePath()+ File.separator
+        String dirPath = context.getFilesDir().getAbsolutePath()+ File.separator
                 +"yoyo"+ File.separator;
-        File sdir = new File(packageName);
+        File sdir = new File(dirPath);
         if (!sdir.exists()) {//文件夹不存在,则创建它
             boolean mkdirs = sdir.mkdirs();
             if(!mkdirs){
                 Log.e("yoyo", "没有添加android.permission.WRITE_EXTERNAL_STORAGE权限");
             }
         }
-        String filePath = packageName + "yoyodata-uuid.txt";
+        String filePath = dirPath + "yoyodata-uuid.txt";
         return filePath;
     }
 
